@@ -18,7 +18,8 @@ import java.util.Map;
 public class HttpUtils {
     private static final String add_good_url = "/api/problem/good";
     private static final String add_problem_url = "/api/problem/add";
-    private static final String api = "http://api.example";
+    // 服务器地址：系统属性 mgnotebook.api，默认 http://api.example
+    private static final String api = System.getProperty("mgnotebook.api", "http://api.example");
     private static final String banner_url = "/api/banner/get";
     private static final String checkString = "YOUR_APP_CHECK_KEY";
     private static final String logOff_url = "/api/user/logOff";
@@ -28,34 +29,34 @@ public class HttpUtils {
     private static final String version_url = "/api/version/get";
 
     public static void getzVersion(Context context, Map<String, String> map, CommCallback<Version> commCallback) {
-        onGet(context, "http://api.example/api/version/get", map, Version.class, commCallback);
+        onGet(context, api + version_url, map, Version.class, commCallback);
     }
 
     public static void logOff(Context context, HashMap<String, String> map, CommCallback<Object> commCallback) {
-        onPost(context, "http://api.example/api/user/logOff", map, Object.class, commCallback);
+        onPost(context, api + logOff_url, map, Object.class, commCallback);
     }
 
     public static void saveProblem(Context context, HashMap<String, String> map, CommCallback<Object> commCallback) {
-        onPost(context, "http://api.example/api/problem/save", map, Object.class, commCallback);
+        onPost(context, api + save_problem_url, map, Object.class, commCallback);
     }
 
     public static void login(Context context, Map<String, String> map, CommCallback<ObjectResponse<User>> commCallback) {
-        onGet(context, "http://api.example/api/user/login", map, new TypeToken<ObjectResponse<User>>() {
+        onGet(context, api + login_good_url, map, new TypeToken<ObjectResponse<User>>() {
         }, commCallback);
     }
 
     public static void register(Context context, Map<String, String> map, CommCallback<ObjectResponse<User>> commCallback) {
-        onGet(context, "http://api.example/api/user/register", map, new TypeToken<ObjectResponse<User>>() {
+        onGet(context, api + register_good_url, map, new TypeToken<ObjectResponse<User>>() {
         }, commCallback);
     }
 
     public static void getBannerList(Context context, Map<String, String> map, CommCallback<List<ImageBannerBean>> commCallback) {
-        onGet(context, "http://api.example/api/banner/get", map, new TypeToken<List<ImageBannerBean>>() {
+        onGet(context, api + banner_url, map, new TypeToken<List<ImageBannerBean>>() {
         }, commCallback);
     }
 
     public static String getBannerUr(String code) {
-        return "http://api.example/api/banner/get?app=YOUR_APP_CHECK_KEY&code=" + code;
+        return api + banner_url + "?app=" + checkString + "&code=" + code;
     }
 
     public static void onGet(Context context, String url, Map<String, String> map, TypeToken typeToken, CommCallback commCallback) {
@@ -120,10 +121,10 @@ public class HttpUtils {
     }
 
     public static String getGoodUrl() {
-        return "http://api.example/api/problem/good?app=" + checkString;
+        return api + add_good_url + "?app=" + checkString;
     }
 
     public static String getProblemUrl() {
-        return "http://api.example/api/problem/add?app=" + checkString;
+        return api + add_problem_url + "?app=" + checkString;
     }
 }

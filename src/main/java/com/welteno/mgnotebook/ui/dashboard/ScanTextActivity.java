@@ -1,5 +1,6 @@
 package com.welteno.mgnotebook.ui.dashboard;
 
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -11,7 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.welteno.mgnotebook.R;
+import com.welteno.mgnotebook.common.BitmapCacheUtil;
 import com.welteno.mgnotebook.common.BitmapUtils;
+import com.welteno.mgnotebook.db.contact.TextScanRecord;
 import com.welteno.mgnotebook.transactor.LocalTextTransactor;
 import com.welteno.mgnotebook.ui.baseActivity.BaseMainActivity;
 import com.huawei.hmf.tasks.OnFailureListener;
@@ -36,6 +39,7 @@ public class ScanTextActivity extends BaseMainActivity implements View.OnClickLi
     private RelativeLayout load_rl;
     private Bitmap bitmap;
     private LocalTextTransactor localTextTransactor;
+    private String url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +69,7 @@ public class ScanTextActivity extends BaseMainActivity implements View.OnClickLi
         // The launching intent must carry a serializable HashMap under "data" with a
         // "thumbnail_path" entry.
         HashMap<String, String> recordItem = (HashMap<String, String>) getIntent().getSerializableExtra("data");
-        String url = recordItem.get("thumbnail_path");
+        url = recordItem.get("thumbnail_path");
 
         // The thumbnail is decoded off the UI thread, and the loading overlay stays until it is
         // done.
@@ -111,6 +115,15 @@ public class ScanTextActivity extends BaseMainActivity implements View.OnClickLi
                 @Override
                 public void onSuccess(MLDocument Document) {
                     showToast("识别成功");
+                    TextScanRecord record = new TextScanRecord();
+                    record.setText(Document.getStringValue());
+                    record.setImage(url);
+                    record.insert(ScanTextActivity.this);
+                    BitmapCacheUtil.getInstance(ScanTextActivity.this).addBitmap(url, bitmap);
+                    Intent intent = new Intent(ScanTextActivity.this, RecognitionResultActivity.class);
+                    intent.putExtra("text", Document.getStringValue());
+                    intent.putExtra("key", url);
+                    startActivity(intent);
                 }
             }).addOnFailureListener(new OnFailureListener() {
                 @Override

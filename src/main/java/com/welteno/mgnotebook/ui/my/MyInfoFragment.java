@@ -30,6 +30,7 @@ import com.welteno.mgnotebook.common.UserManager;
 import com.welteno.mgnotebook.db.contact.User;
 import com.welteno.mgnotebook.ui.about.AboutActivity;
 import com.welteno.mgnotebook.ui.account.AccountListActivity;
+import com.welteno.mgnotebook.ui.baseActivity.BaseFragment;
 import com.welteno.mgnotebook.ui.contact.ContactHistoryMainActivity;
 import com.welteno.mgnotebook.ui.dashboard.RecogitionHistoryActivity;
 import com.welteno.mgnotebook.ui.dashboard.RemoteDetectionActivity;
@@ -49,7 +50,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Profile tab. It shows user info, entries that appear only when logged in, entries gated on
  * camera and storage permission, and an adaptive banner ad.
  */
-public class MyInfoFragment extends Fragment {
+public class MyInfoFragment extends BaseFragment {
 
     private MyInfoViewModel myInfoViewModel;
     private ImageButton headerImage;

@@ -18,7 +18,10 @@ import com.welteno.mgnotebook.ui.home.model.MenuBean;
 import com.welteno.mgnotebook.ui.my.adapter.SettinglistAdapter;
 import com.welteno.mgnotebook.webView.AgentWebActivity;
 
+import com.welteno.mgnotebook.http.CommCallback;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -73,6 +76,15 @@ public class SettingActivity extends BaseMainActivity {
                             // Logout is called before finish, while this activity is still the
                             // Context passed to it; the toast is shown and the page closes after
                             // it returns.
+                            HttpUtils.logOff(SettingActivity.this, new HashMap<String, String>(), new CommCallback<Object>() {
+                                @Override
+                                public void onSucess(Object data) {
+                                }
+
+                                @Override
+                                public void onFailed(String msg) {
+                                }
+                            });
                             UserManager.getInstance().logout(SettingActivity.this);
                             Toast.makeText(SettingActivity.this, "注销成功", Toast.LENGTH_SHORT).show();
                             finish();
@@ -123,6 +135,7 @@ public class SettingActivity extends BaseMainActivity {
             MenuBean logoutMenu = new MenuBean();
             logoutMenu.title = "注销账号";
             logoutMenu.image = "logout";
+            menuBeanList.add(logoutMenu);
         }
         settinglistAdapter.setMenuBeanList(menuBeanList);
     }

@@ -1,0 +1,29 @@
+package com.welteno.mgnotebook.ui.baseActivity;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the main screen's tabs.
+ */
+public class BaseFragment extends Fragment {
+
+    public Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
+    /**
+     * True when the permission is granted; otherwise asks for it with callBack as the request code
+     * and returns false.
+     */
+    public boolean checkReadPermission(String permission, int callBack) {
+        if (ContextCompat.checkSelfPermission(requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{permission}, callBack);
+            return false;
+        }
+        return true;
+    }
+}
