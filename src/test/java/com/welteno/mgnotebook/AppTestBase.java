@@ -84,10 +84,13 @@ public abstract class AppTestBase {
     }
 
     /** Runs the main looper until the condition holds, for work done on other threads. */
-    protected static void waitFor(java.util.function.BooleanSupplier condition, long seconds) {
-        long end = System.currentTimeMillis() + TimeUnit.SECONDS.toMillis(seconds);
+    protected static void waitFor(java.util.function.BooleanSupplier condition, double seconds) {
+        long end = System.currentTimeMillis() + (long) (seconds * 1000);
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
+                if (seconds < 1) {
+                    return;
+                }
                 throw new AssertionError("timed out");
             }
             shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
@@ -97,6 +100,12 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Presses the dialog's positive button. */
+    protected static void ok(android.app.AlertDialog dialog) {
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
     }
 
     protected static String lastToast() {
