@@ -1,0 +1,151 @@
+package com.welteno.mgnotebook;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.google.zxing.BarcodeFormat;
+import com.huawei.hms.ml.scan.HmsScan;
+import com.welteno.mgnotebook.common.QRCodeUtils;
+import com.welteno.mgnotebook.common.StringDecodeUtils;
+import com.welteno.mgnotebook.ui.baseActivity.DealScanActivity;
+import com.welteno.mgnotebook.ui.contact.view.ContactDetailActivity;
+import com.welteno.mgnotebook.ui.scanCode.GenCodeActivity;
+import com.welteno.mgnotebook.ui.scanCode.OrgCodeActivity;
+import com.welteno.mgnotebook.ui.scanCode.TextCodeActivity;
+import com.welteno.mgnotebook.ui.scanCode.UrlCodeActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Scanned codes go where they belong; the code screens make codes that read back. */
+public class ScanAndCodeTest extends AppTestBase {
+
+    private static DealScanActivity deal(String text) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealScanActivity.class);
+        intent.putExtra("SCAN_RESULT", HmsScan.fromResult(text, BarcodeFormat.QR_CODE));
+        return start(DealScanActivity.class, intent);
+    }
+
+    private static String decode(Bitmap bitmap) throws Exception {
+        Method decode = Class.forName("com.huawei.hms.hmsscankit.ScanKitActivity").getDeclaredMethod("decode", Bitmap.class);
+        decode.setAccessible(true);
+        return ((HmsScan) decode.invoke(null, bitmap)).getOriginalValue();
+    }
+
+    @Test
+    public void scannedCodesGoWhereTheyBelong() {
+        assertEquals(Intent.ACTION_DIAL, shadowOf(deal("tel:10086")).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_INSERT, shadowOf(deal("BEGIN:VCARD\nN:李四\nTEL:13900000000\nEND:VCARD")).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_INSERT, shadowOf(deal("BEGIN:VEVENT\nSUMMARY:开会\nDTSTART:20261216T090000\nDTEND:20261216T100000\nEND:VEVENT")).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(deal("mailto:a@example.org")).getNextStartedActivity().getAction());
+
+        deal("纯文本内容");
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("纯文本内容", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        DealScanActivity wifi = deal("WIFI:S:home;T:WPA;P:secret123;;");
+        assertTrue(shadowOf(wifi).getLastRequestedPermission().requestedPermissions.length == 2);
+        wifi.onRequestPermissionsResult(13056, new String[]{"a", "b"}, new int[]{0, 0});
+        assertEquals("android.settings.WIFI_SETTINGS", shadowOf(wifi).getNextStartedActivity().getAction());
+
+        Intent detail = shadowOf(deal(StringDecodeUtils.encryptPassword("{\"id\":1,\"name\":\"王五\",\"mobile\":\"13700000000\"}"))).getNextStartedActivity();
+        assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("王五", detail.getStringExtra("name"));
+    }
+
+    @Test
+    public void textCodeWithAndWithoutPasswordReadsBack() throws Exception {
+        TextCodeActivity text = start(TextCodeActivity.class);
+        text.clickGen(null);
+        assertEquals("请输入文本", lastToast());
+        ((EditText) text.findViewById(R.id.text_ed)).setText(new String(new char[501]).replace('\0', '字'));
+        text.clickGen(null);
+        assertEquals("超字数限制", lastToast());
+        ((EditText) text.findViewById(R.id.text_ed)).setText("你好，二维码");
+        text.clickGen(null);
+        GenCodeActivity gen = follow(text, GenCodeActivity.class);
+        Bitmap code = ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap();
+        assertEquals("你好，二维码", decode(Bitmap.createScaledBitmap(code, 600, 600, false)));
+
+        ((CheckBox) text.findViewById(R.id.checkbox)).setChecked(true);
+        ((EditText) text.findViewById(R.id.password_et)).setText("mima123");
+        text.clickGen(null);
+        Intent locked = shadowOf(text).getNextStartedActivity();
+        assertEquals("mima123", StringDecodeUtils.decryptPassword(locked.getStringExtra("code")));
+    }
+
+    @Test
+    public void urlAndContactCodes() {
+        UrlCodeActivity url = start(UrlCodeActivity.class);
+        EditText field = url.findViewById(R.id.text_ed);
+        field.setText("example.org");
+        url.clickHttps(null);
+        assertEquals("https://example.org", field.getText().toString());
+        url.clickHttp(null);
+        assertEquals("http://example.org", field.getText().toString());
+        url.clickCopy(null);
+        assertEquals("已经复制到剪切板", lastToast());
+        url.clickClear(null);
+        assertEquals("", field.getText().toString());
+
+        OrgCodeActivity org = start(OrgCodeActivity.class);
+        org.clickGen(null);
+        assertEquals("姓名不能为空", lastToast());
+        ((EditText) org.findViewById(R.id.name_et)).setText("赵六");
+        org.clickGen(null);
+        assertEquals("手机号不能为空", lastToast());
+        ((EditText) org.findViewById(R.id.mobile_et)).setText("13600000000");
+        org.clickGen(null);
+        String card = shadowOf(org).getNextStartedActivity().getStringExtra("code");
+        HmsScan scan = HmsScan.fromResult(card, BarcodeFormat.QR_CODE);
+        assertEquals(HmsScan.CONTACT_DETAIL_FORM, scan.getScanTypeForm());
+        assertEquals("赵六", scan.getContactDetail().getPeopleName().getFullName());
+    }
+
+    @Test
+    public void genCodeRecoloursAndSaves() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GenCodeActivity.class).putExtra("code", "hello");
+        GenCodeActivity gen = start(GenCodeActivity.class, intent);
+        gen.selectColor(gen.findViewById(R.id.gen_code));
+        ok(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
+        Bitmap code = ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap();
+        assertEquals(Color.RED, findColour(code));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        gen.selectLogo(null);
+        answer(gen, Activity.RESULT_OK, new Intent().setData(pictureFile(solid(Color.BLUE), "logo.png")));
+        waitFor(() -> ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap().getPixel(1500, 1500) == Color.BLUE, 10);
+        gen.onClickSave();
+        java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), gen.getPackageName() + "/image");
+        assertEquals(1, album.listFiles().length);
+    }
+
+    private static int findColour(Bitmap code) {
+        for (int x = 0; x < code.getWidth(); x += 7) {
+            int p = code.getPixel(x, code.getHeight() / 2);
+            if (p != Color.WHITE) {
+                return p;
+            }
+        }
+        return Color.WHITE;
+    }
+
+    private static Bitmap solid(int colour) {
+        Bitmap bitmap = Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(colour);
+        return bitmap;
+    }
+}
