@@ -107,7 +107,7 @@ public class AccountTest extends AppTestBase {
     }
 
     static Bitmap card(String... lines) {
-        Bitmap bitmap = Bitmap.createBitmap(900, 120 + 90 * lines.length, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(1400, 120 + 90 * lines.length, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.WHITE);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.BLACK);
