@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welteno.mgnotebook.ui.ad.SplashActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,6 +22,7 @@ import static org.junit.Assert.assertTrue;
  * The start: the application, SplashActivity, then MainActivity. The README's start command runs
  * this test; it leaves a screenshot of the home tab in target/.
  */
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartTest extends AppTestBase {
 
     @Test
@@ -32,7 +34,9 @@ public class StartTest extends AppTestBase {
 
         RecyclerView menu = main.findViewById(R.id.menu_view);
         assertEquals(6, menu.getAdapter().getItemCount());
-        assertNotNull(main.findViewById(R.id.banner));
+        // the server's two banners replace the local one, and their picture shows
+        com.youth.banner.Banner banner = main.findViewById(R.id.banner);
+        waitFor(() -> banner.getAdapter().getRealCount() == 2 && bannerShows(banner), 20);
         screenshot(main, "screenshot-home.png");
 
         click(main, R.id.tab_my);
@@ -44,12 +48,24 @@ public class StartTest extends AppTestBase {
         assertNotNull(main.findViewById(R.id.menu_view));
     }
 
+    private static boolean bannerShows(View view) {
+        if (view instanceof android.widget.ImageView) {
+            return ((android.widget.ImageView) view).getDrawable() != null;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (bannerShows(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private static void screenshot(MainActivity main, String name) throws Exception {
         View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File dir = new File("target");
         dir.mkdirs();
