@@ -46,7 +46,7 @@ public class RecognitionTest extends AppTestBase {
     public void documentTextIsReadShownAndKept() throws Exception {
         logIn(11, "13800000011");
         File pictures = new File(Environment.getExternalStorageDirectory(), "Pictures");
-        save(AccountTest.card("HELLO WORLD 2026"), new File(pictures, "doc.png"));
+        save(AccountTest.card("HELLO WORLD", "SECOND LINE"), new File(pictures, "doc.png"));
         save(AccountTest.card("OTHER"), new File(Environment.getExternalStorageDirectory(), "DCIM/other.png"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA", "android.permission.READ_EXTERNAL_STORAGE");
 
@@ -80,6 +80,13 @@ public class RecognitionTest extends AppTestBase {
         assertEquals("复制成功", lastToast());
         result.shareClick(null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(result).getNextStartedActivity().getAction());
+        String read = text.getText().toString();
+        assertTrue(read, read.contains("\n"));
+        TextView unwrap = new TextView(result);
+        result.editClick(unwrap);
+        assertEquals(read.replace("\n", ""), text.getText().toString());
+        result.editClick(unwrap);
+        assertEquals(read, text.getText().toString());
         result.checkClick(result.findViewById(R.id.chect_tv));
         assertEquals(View.GONE, result.findViewById(R.id.checkImage).getVisibility());
 

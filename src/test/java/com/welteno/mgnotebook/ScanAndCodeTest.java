@@ -61,6 +61,8 @@ public class ScanAndCodeTest extends AppTestBase {
         assertTrue(shadowOf(wifi).getLastRequestedPermission().requestedPermissions.length == 2);
         wifi.onRequestPermissionsResult(13056, new String[]{"a", "b"}, new int[]{0, 0});
         assertEquals("android.settings.WIFI_SETTINGS", shadowOf(wifi).getNextStartedActivity().getAction());
+        android.net.wifi.WifiManager wifiManager = (android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        assertEquals("\"home\"", wifiManager.getConfiguredNetworks().get(0).SSID);
 
         Intent detail = shadowOf(deal(StringDecodeUtils.encryptPassword("{\"id\":1,\"name\":\"王五\",\"mobile\":\"13700000000\"}"))).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -131,6 +133,32 @@ public class ScanAndCodeTest extends AppTestBase {
         gen.onClickSave();
         java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), gen.getPackageName() + "/image");
         assertEquals(1, album.listFiles().length);
+    }
+
+    @Test
+    public void scanFromTheCodeScreenMakesTheCodeAgain() throws Exception {
+        com.welteno.mgnotebook.ui.scanCode.CodeMainActivity codes = start(com.welteno.mgnotebook.ui.scanCode.CodeMainActivity.class);
+        codes.gotoScan(null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(codes).getNextStartedActivityForResult();
+        com.huawei.hms.hmsscankit.ScanKitActivity scanner = start(com.huawei.hms.hmsscankit.ScanKitActivity.class, request.intent);
+        answer(scanner, Activity.RESULT_OK, new Intent().setData(pictureFile(QRCodeUtils.createQRCodeBitmap("再做一次", 400, 400,
+                "UTF-8", "M", "2", Color.BLACK, Color.WHITE), "again.png")));
+        shadowOf(codes).receiveResult(request.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        GenCodeActivity gen = follow(codes, GenCodeActivity.class);
+        Bitmap code = ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap();
+        assertEquals("再做一次", decode(Bitmap.createScaledBitmap(code, 600, 600, false)));
+
+        gen.selectBgGround(null);
+        answer(gen, Activity.RESULT_OK, new Intent().setData(pictureFile(solid(Color.GREEN), "bg.png")));
+        ImageView background = gen.findViewById(R.id.bgckImage);
+        waitFor(() -> background.getDrawable() != null, 10);
+        assertEquals(Color.GREEN, ((BitmapDrawable) background.getDrawable()).getBitmap().getPixel(1, 1));
+
+        codes.gotoScan(null);
+        request = shadowOf(codes).getNextStartedActivityForResult();
+        scanner = start(com.huawei.hms.hmsscankit.ScanKitActivity.class, request.intent);
+        answer(scanner, Activity.RESULT_OK, new Intent().setData(pictureFile(solid(Color.WHITE), "blank.png")));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(scanner).getResultCode());
     }
 
     private static int findColour(Bitmap code) {
