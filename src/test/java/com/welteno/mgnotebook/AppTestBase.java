@@ -128,6 +128,14 @@ public abstract class AppTestBase {
         return Uri.fromFile(file);
     }
 
+    /** The text of the code in the picture, read the way the scan screen reads it. */
+    protected static String decode(Bitmap bitmap) throws Exception {
+        java.lang.reflect.Method decode = Class.forName("com.huawei.hms.hmsscankit.ScanKitActivity")
+                .getDeclaredMethod("decode", Bitmap.class);
+        decode.setAccessible(true);
+        return ((com.huawei.hms.ml.scan.HmsScan) decode.invoke(null, bitmap)).getOriginalValue();
+    }
+
     /** Answers the activity's last startActivityForResult. */
     protected static void answer(Activity activity, int resultCode, Intent data) {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -20,19 +20,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactTest extends AppTestBase {
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        Method decode = Class.forName("com.huawei.hms.hmsscankit.ScanKitActivity").getDeclaredMethod("decode", Bitmap.class);
-        decode.setAccessible(true);
-        return ((HmsScan) decode.invoke(null, bitmap)).getOriginalValue();
-    }
 
     @Test
     public void detailShowsItsCodeAndDeletes() throws Exception {

@@ -25,7 +25,6 @@ import com.welteno.mgnotebook.ui.scanCode.UrlCodeActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +37,6 @@ public class ScanAndCodeTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DealScanActivity.class);
         intent.putExtra("SCAN_RESULT", HmsScan.fromResult(text, BarcodeFormat.QR_CODE));
         return start(DealScanActivity.class, intent);
-    }
-
-    private static String decode(Bitmap bitmap) throws Exception {
-        Method decode = Class.forName("com.huawei.hms.hmsscankit.ScanKitActivity").getDeclaredMethod("decode", Bitmap.class);
-        decode.setAccessible(true);
-        return ((HmsScan) decode.invoke(null, bitmap)).getOriginalValue();
     }
 
     @Test
