@@ -123,7 +123,7 @@ public class ServerJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.mobile_et, "13800000004");
         type(login, R.id.pas_et, "secret1");
-        waitFor(() -> false, 0.5);
+        waitFor(() -> false, 0.9);
         login.clickLogin(null);
         waitFor(() -> "账号或者密码错误".equals(lastToast()), 10);
     }
