@@ -56,7 +56,7 @@ public class HttpUtils {
     }
 
     public static String getBannerUr(String code) {
-        return api + banner_url + "?app=" + checkString + "&code=" + code;
+        return api + banner_url + "?app=YOUR_APP_CHECK_KEY&code=" + code;
     }
 
     public static void onGet(Context context, String url, Map<String, String> map, TypeToken typeToken, CommCallback commCallback) {
