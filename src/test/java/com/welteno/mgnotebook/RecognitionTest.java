@@ -140,6 +140,13 @@ public class RecognitionTest extends AppTestBase {
         ((EditText) shadowOf(mark).getView()).setText("仅供办理业务使用");
         ok(mark);
         assertTrue(preview.findViewById(R.id.watermark_ll).getBackground() != null);
+        preview.setWaterMark(null);
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, preview.findViewById(R.id.watermark_ll).getBackground());
+        preview.setWaterMark(null);
+        mark = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(mark).getView()).setText("仅供办理业务使用");
+        ok(mark);
         preview.saveToPhoto(null);
         File album = new File(Environment.getExternalStorageDirectory(), preview.getPackageName() + "/image");
         assertEquals(1, album.listFiles().length);
