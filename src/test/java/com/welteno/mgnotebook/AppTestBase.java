@@ -11,7 +11,6 @@ import com.welteno.mgnotebook.common.UserManager;
 import com.welteno.mgnotebook.db.DBManager;
 import com.welteno.mgnotebook.db.contact.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,11 +41,6 @@ public abstract class AppTestBase {
         reset(UserManager.class, "mInstance");
         reset(com.welteno.mgnotebook.util.SharedPreferencesUtil.class, "mInstance");
         reset(com.welteno.mgnotebook.common.BitmapCacheUtil.class, "mInstance");
-    }
-
-    @After
-    public void closeDb() throws Exception {
-        reset(DBManager.class, "mInstance");
     }
 
     private static void reset(Class<?> type, String field) throws Exception {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.zxing.BarcodeFormat;
 import com.huawei.hms.hmsscankit.ScanKitActivity;
 import com.welteno.mgnotebook.common.QRCodeUtils;
 import com.welteno.mgnotebook.ui.account.AcountManageActivity;

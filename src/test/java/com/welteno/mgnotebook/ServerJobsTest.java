@@ -1,7 +1,6 @@
 package com.welteno.mgnotebook;
 
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;

@@ -28,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.NetworkInterface;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
@@ -55,8 +56,7 @@ public class NearbyAgent {
 
     /** Waits for a receiver and sends it the payload. */
     public void sendDatas(String payload) {
-        serve(KIND_DATA, payload == null ? "" : payload, payload == null ? new byte[0] : payload.getBytes(
-                java.nio.charset.StandardCharsets.UTF_8));
+        serve(KIND_DATA, "", payload == null ? new byte[0] : payload.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Waits for a receiver and sends it the file's bytes. */
@@ -100,7 +100,7 @@ public class NearbyAgent {
                         }
                         show("接收文件成功：" + name, null);
                     } else {
-                        receiveData(new String(bytes, java.nio.charset.StandardCharsets.UTF_8));
+                        receiveData(new String(bytes, StandardCharsets.UTF_8));
                     }
                 } catch (IOException | RuntimeException e) {
                     show("连接失败", null);
