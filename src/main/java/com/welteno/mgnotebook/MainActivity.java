@@ -9,6 +9,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.welteno.mgnotebook.common.UserManager;
+import com.welteno.mgnotebook.db.DBManager;
+import com.welteno.mgnotebook.db.contact.User;
 import com.welteno.mgnotebook.ui.baseActivity.DealScanActivity;
 import com.welteno.mgnotebook.ui.home.HomeFragment;
 import com.welteno.mgnotebook.ui.my.MyInfoFragment;
@@ -30,6 +33,10 @@ public class MainActivity extends FragmentActivity {
         tabMy = findViewById(R.id.tab_my);
         tabHome.setOnClickListener(v -> showTab(0));
         tabMy.setOnClickListener(v -> showTab(1));
+        // The stored login lasts until 退出登陆 or 注销账号 deletes it.
+        for (User user : DBManager.getInstance(this).getReadDaoSession().getUserDao().loadAll()) {
+            UserManager.getInstance().setUser(user);
+        }
         showTab(0);
     }
 

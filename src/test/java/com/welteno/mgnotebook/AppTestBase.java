@@ -43,7 +43,7 @@ public abstract class AppTestBase {
         reset(com.welteno.mgnotebook.common.BitmapCacheUtil.class, "mInstance");
     }
 
-    private static void reset(Class<?> type, String field) throws Exception {
+    protected static void reset(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

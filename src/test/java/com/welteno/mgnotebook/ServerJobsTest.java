@@ -51,8 +51,23 @@ public class ServerJobsTest extends AppTestBase {
         assertFalse(taken.isFinishing());
     }
 
+    /** Types the text into the dialog that the action opens, and presses 确定. */
+    private static void answerDialog(Runnable action, String text) {
+        action.run();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        ok(dialog);
+    }
+
+    private static MainActivity restart() throws Exception {
+        reset(UserManager.class, "mInstance");
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_my);
+        return main;
+    }
+
     @Test
-    public void loginThenMyShowsTheUserAndLogoutHidesIt() {
+    public void loginThenMyShowsTheUserAndLogoutHidesIt() throws Exception {
         register("13800000002", "secret1", "secret1");
         waitFor(() -> UserManager.getInstance().isLogined(), 10);
         UserManager.getInstance().logout(org.robolectric.RuntimeEnvironment.getApplication());
@@ -77,9 +92,21 @@ public class ServerJobsTest extends AppTestBase {
         idle();
         assertEquals("13800000002", loginText.getText().toString());
         assertTrue(main.findViewById(R.id.doc_view).isShown());
+        assertTrue(main.findViewById(R.id.logout).isShown());
 
-        click(main, R.id.tab_home);
-        click(main, R.id.tab_my);
+        loginText.performClick();
+        UserInfoActivity info = follow(main, UserInfoActivity.class);
+        answerDialog(() -> info.changeUserName(null), "小明");
+        answerDialog(() -> info.changeMark(null), "天天向上");
+        click(info, R.id.back_btn);
+        assertTrue(info.isFinishing());
+        shadowOf(main).receiveResult(new android.content.Intent(main, UserInfoActivity.class), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        idle();
+        assertEquals("小明", loginText.getText().toString());
+        assertEquals("天天向上", ((TextView) main.findViewById(R.id.user_zuoyou)).getText().toString());
+
+        main = restart();
+        assertEquals("小明", ((TextView) main.findViewById(R.id.login_tv)).getText().toString());
         main.findViewById(R.id.logout).performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());
         idle();
@@ -91,34 +118,36 @@ public class ServerJobsTest extends AppTestBase {
     public void userInfoEditsRefuseOverLongText() {
         logIn(3, "13800000003");
         UserInfoActivity info = start(UserInfoActivity.class);
-        info.changeUserName(null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        EditText input = (EditText) shadowOf(dialog).getView();
-        input.setText("一二三四五六七八九十一二三四五六七八九十一");
-        ok(dialog);
+        answerDialog(() -> info.changeUserName(null), "一二三四五六七八九十一二三四五六七八九十一");
         assertEquals("昵称不能超过20个字符", lastToast());
-        info.changeUserName(null);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText("小明");
-        ok(dialog);
+        answerDialog(() -> info.changeUserName(null), "小明");
         assertEquals("小明", ((TextView) info.findViewById(R.id.userName)).getText().toString());
-        info.changeMark(null);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(new String(new char[51]).replace('\0', 'a'));
-        ok(dialog);
+        answerDialog(() -> info.changeMark(null), new String(new char[51]).replace('\0', 'a'));
         assertEquals("座右铭不能超过50个字符", lastToast());
     }
 
     @Test
-    public void deregisterFromSettingsRemovesTheAccount() {
+    public void deregisterFromSettingsRemovesTheAccount() throws Exception {
         register("13800000004", "secret1", "secret1");
         waitFor(() -> UserManager.getInstance().isLogined(), 10);
-        SettingActivity settings = start(SettingActivity.class);
+        org.robolectric.android.controller.ActivityController<MainActivity> controller = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        click(main, R.id.tab_my);
+        click(main, R.id.setting_ll);
+        controller.pause();
+        SettingActivity settings = follow(main, SettingActivity.class);
         ListView list = settings.findViewById(R.id.list_view);
         assertEquals(4, list.getAdapter().getCount());
         shadowOf(list).performItemClick(3);
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(UserManager.getInstance().isLogined());
+        controller.resume();
+        assertEquals("登陆", ((TextView) main.findViewById(R.id.login_tv)).getText().toString());
+        assertFalse(main.findViewById(R.id.logout).isShown());
+        assertFalse(main.findViewById(R.id.doc_view).isShown());
+        restart();
+        assertFalse(UserManager.getInstance().isLogined());
+        assertEquals(3, ((ListView) start(SettingActivity.class).findViewById(R.id.list_view)).getAdapter().getCount());
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.mobile_et, "13800000004");
         type(login, R.id.pas_et, "secret1");

@@ -42,9 +42,8 @@ public class UserInfoActivity extends BaseMainActivity{
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent();
-                // Calls this activity's own onActivityResult with 100/100; nothing is passed back
-                // to the caller through setResult.
-                onActivityResult(100, 100, intent);
+                // RESULT_OK lets 我的 show the edited name and mark.
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

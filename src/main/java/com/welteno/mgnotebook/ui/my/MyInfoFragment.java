@@ -192,7 +192,10 @@ public class MyInfoFragment extends BaseFragment {
         if (adView != null) {
             adView.resume();
         }
-
+        // 注销账号 in 设置 logs out while this tab is covered.
+        if (!UserManager.getInstance().isLogined()) {
+            showLoggedOut();
+        }
     }
 
 
@@ -310,11 +313,7 @@ public class MyInfoFragment extends BaseFragment {
                         // updatViews hides the login-only entries.
                         UserManager.getInstance().logout(getContext());
                         Toast.makeText(getContext(), "退出成功", Toast.LENGTH_SHORT).show();
-                        login_tv.setText("登陆");
-                        logout.setVisibility(View.GONE);
-                        user_zuoyou.setText("好好学习，天天向上");
-                        headerImage.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.header_boy));
-                        updatViews();
+                        showLoggedOut();
                     }
                 }).show();
             }
@@ -402,16 +401,26 @@ public class MyInfoFragment extends BaseFragment {
             }
     }
 
+    private void showLoggedOut() {
+        login_tv.setText("登陆");
+        logout.setVisibility(View.GONE);
+        user_zuoyou.setText("好好学习，天天向上");
+        headerImage.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.header_boy));
+        updatViews();
+    }
+
     /**
-     * Shows the history, ID card and document entries only while a user is logged in, and hides
-     * them otherwise.
+     * Shows the history, ID card, document and logout entries only while a user is logged in, and
+     * hides them otherwise.
      */
     private void updatViews() {
         if(UserManager.getInstance().isLogined()) {
             user_history_ll.setVisibility(View.VISIBLE);
             idcard_view.setVisibility(View.VISIBLE);
             doc_view.setVisibility(View.VISIBLE);
+            logout.setVisibility(View.VISIBLE);
         }else {
+            logout.setVisibility(View.GONE);
             idcard_view.setVisibility(View.GONE);
             doc_view.setVisibility(View.GONE);
             user_history_ll.setVisibility(View.GONE);

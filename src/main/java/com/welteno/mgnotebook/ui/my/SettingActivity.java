@@ -131,7 +131,7 @@ public class SettingActivity extends BaseMainActivity {
         praiseMenu.title = "给个好评";
         praiseMenu.image = "btn_good";
         menuBeanList.add(praiseMenu);
-        if (UserManager.getInstance().getUser() != null) {
+        if (UserManager.getInstance().isLogined()) {
             MenuBean logoutMenu = new MenuBean();
             logoutMenu.title = "注销账号";
             logoutMenu.image = "logout";
