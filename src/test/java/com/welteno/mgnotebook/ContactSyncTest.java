@@ -2,6 +2,7 @@ package com.welteno.mgnotebook;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -9,7 +10,6 @@ import androidx.appcompat.widget.SearchView;
 
 import com.google.zxing.BarcodeFormat;
 import com.huawei.hms.ml.scan.HmsScan;
-import com.welteno.mgnotebook.common.ContactUtils;
 import com.welteno.mgnotebook.common.StringDecodeUtils;
 import com.welteno.mgnotebook.db.contact.Contact;
 import com.welteno.mgnotebook.db.contact.ContactRecord;
@@ -23,7 +23,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,26 +49,38 @@ public class ContactSyncTest extends AppTestBase {
         assertEquals("没有同步的数据", lastToast());
 
         for (String[] person : new String[][]{{"张三", "13900000001"}, {"李四", "13900000002"}, {"张伟", "13900000003"}}) {
-            ContactUtils.addContact(RuntimeEnvironment.getApplication(), person[0], person[1]);
+            new Contact(null, person[0], person[1]).insert(RuntimeEnvironment.getApplication());
         }
         logIn(31, "13800000031");
         ContactActivity contacts = start(ContactActivity.class);
-        contacts.findViewById(R.id.sync_btn).performClick();
-        TextView count = contacts.findViewById(R.id.contact_count);
-        waitFor(() -> "3".equals(count.getText().toString()), 10);
-        assertEquals(1, ContactRecord.queryList(RuntimeEnvironment.getApplication()).size());
-
-        PhoneContactsProvider.people.clear();
         contacts.findViewById(R.id.sync_to_phone).performClick();
+        assertTrue(PhoneContactsProvider.people.isEmpty());
+        ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_CONTACTS), Arrays.asList(asked.requestedPermissions));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+        contacts.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         waitFor(() -> "同步到手机成功。".equals(lastToast()), 10);
         assertEquals(3, PhoneContactsProvider.people.size());
 
+        contacts.findViewById(R.id.sync_btn).performClick();
+        TextView count = contacts.findViewById(R.id.contact_count);
+        waitFor(() -> ContactRecord.queryList(RuntimeEnvironment.getApplication()).size() == 1, 10);
+        assertEquals("3", count.getText().toString());
+
         count.performClick();
-        ContactListActivity list = follow(contacts, ContactListActivity.class);
-        ListView rows = list.findViewById(R.id.contact_list_view);
+        ActivityController<ContactListActivity> listController = Robolectric.buildActivity(ContactListActivity.class, shadowOf(contacts).getNextStartedActivity()).setup();
+        ListView rows = listController.get().findViewById(R.id.contact_list_view);
         waitFor(() -> rows.getAdapter().getCount() == 3, 10);
-        ((SearchView) list.findViewById(R.id.search_view)).setQuery("张", false);
-        assertEquals(2, rows.getAdapter().getCount());
+        ((SearchView) listController.get().findViewById(R.id.search_view)).setQuery("李", false);
+        shadowOf(rows).performItemClick(0);
+        ContactDetailActivity detail = follow(listController.get(), ContactDetailActivity.class);
+        assertEquals("李四", ((TextView) detail.findViewById(R.id.name_tv)).getText().toString());
+        listController.pause();
+        detail.findViewById(R.id.right_1).performClick();
+        ok(ShadowAlertDialog.getLatestAlertDialog());
+        listController.resume();
+        waitFor(() -> rows.getAdapter().getCount() == 2, 10);
+        assertEquals("张伟", ((Contact) rows.getAdapter().getItem(1)).getName());
 
         ContactHistoryMainActivity history = start(ContactHistoryMainActivity.class);
         ListView records = history.findViewById(R.id.list_view);

@@ -11,7 +11,10 @@ import android.provider.ContactsContract.CommonDataKinds;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The phone's address book for the tests: raw contacts with a name and a number. */
+/**
+ * The phone's address book for the tests: raw contacts with a name and a number. Like a phone, it
+ * refuses a read without READ_CONTACTS and a write without WRITE_CONTACTS.
+ */
 public class PhoneContactsProvider extends ContentProvider {
     static final List<String[]> people = new ArrayList<>();
     private long nextRaw = 1;
@@ -24,6 +27,7 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+        getContext().enforceCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS, null);
         MatrixCursor cursor = new MatrixCursor(projection);
         for (String[] person : people) {
             if (person[1] != null) {
@@ -35,6 +39,7 @@ public class PhoneContactsProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        getContext().enforceCallingOrSelfPermission(android.Manifest.permission.WRITE_CONTACTS, null);
         if (uri.equals(ContactsContract.RawContacts.CONTENT_URI)) {
             people.add(new String[2]);
             return Uri.withAppendedPath(uri, String.valueOf(nextRaw++));

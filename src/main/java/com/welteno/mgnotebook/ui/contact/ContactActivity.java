@@ -185,8 +185,8 @@ public class ContactActivity extends BaseMainActivity {
     }
 
     private void requestPermiss(){
-        // Both permissions are requested together under PERMISS_CONTACT.
-        String [] permissions = {Manifest.permission.READ_CONTACTS,Manifest.permission.READ_PHONE_STATE};
+        // The permissions are requested together under PERMISS_CONTACT.
+        String [] permissions = {Manifest.permission.READ_CONTACTS,Manifest.permission.WRITE_CONTACTS,Manifest.permission.READ_PHONE_STATE};
         addPermissByPermissionList(this,permissions,PERMISS_CONTACT);
 
     }

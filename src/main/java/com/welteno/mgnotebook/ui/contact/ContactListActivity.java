@@ -46,6 +46,11 @@ public class ContactListActivity extends BaseMainActivity {
         setContentView(R.layout.activity_contact_list);
 
         initViews();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         initDatas();
     }
 
@@ -127,7 +132,7 @@ public class ContactListActivity extends BaseMainActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                Contact contactModel = contactList.get(position);
+                Contact contactModel = (Contact) adapter.getItem(position);
                 Intent intent = new Intent(ContactListActivity.this,
                         ContactDetailActivity.class);
                 // The detail screen reads the "name" and "mobile" extras.
