@@ -104,6 +104,12 @@ public class AccountTest extends AppTestBase {
         waitFor(bank::isFinishing, 60);
         shadowOf(add).receiveResult(new Intent(add, BankCardRecognitionActivity.class), shadowOf(bank).getResultCode(), shadowOf(bank).getResultIntent());
         assertEquals("6222021234567890", ((EditText) add.findViewById(R.id.account_tv)).getText().toString());
+
+        add.findViewById(R.id.icon_scan).performClick();
+        bank = start(BankCardRecognitionActivity.class, shadowOf(add).getNextStartedActivityForResult().intent);
+        answer(follow(bank, PickPictureActivity.class), android.app.Activity.RESULT_CANCELED, null);
+        assertEquals("扫描取消", lastToast());
+        assertTrue(bank.isFinishing());
     }
 
     static Bitmap card(String... lines) {

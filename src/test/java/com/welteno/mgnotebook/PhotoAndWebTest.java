@@ -33,6 +33,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,6 +72,10 @@ public class PhotoAndWebTest extends AppTestBase {
         cut.findViewById(R.id.right_2).performClick();
         answer(cut, Activity.RESULT_OK, new Intent().setData(pictureFile(person, "person.png")));
         waitFor(() -> ((android.widget.ImageView) cut.findViewById(R.id.previewPane)).getDrawable() != null, 10);
+        org.robolectric.shadows.ShadowToast.reset();
+        cut.whiteClick(null);
+        waitFor(() -> corner(cut) == Color.WHITE, 10);
+        assertNull(lastToast());
         for (int[] choice : new int[][]{{1, Color.rgb(67, 142, 219)}, {2, Color.rgb(229, 57, 53)}}) {
             if (choice[0] == 1) {
                 cut.blueClick(null);

@@ -29,6 +29,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,13 +67,20 @@ public class RecognitionTest extends AppTestBase {
         assertEquals("Pictures", ((TextView) detection.findViewById(R.id.dir_tv)).getText().toString());
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1000);
-        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        View cell = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image_iv);
+        assertEquals(cell.getWidth(), cell.getHeight());
+        cell.performClick();
 
         ScanTextActivity scan = follow(detection, ScanTextActivity.class);
         waitFor(() -> scan.findViewById(R.id.load_rl).getVisibility() == View.GONE, 10);
         scan.findViewById(R.id.orc_ll).performClick();
         waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null, 60);
         RecognitionResultActivity result = follow(scan, RecognitionResultActivity.class);
+        scan.findViewById(R.id.orc_ll).performClick();
+        waitFor(() -> shadowOf(scan).peekNextStartedActivity() != null, 60);
+        RecognitionResultActivity again = follow(scan, RecognitionResultActivity.class);
+        assertFalse(shown(again.findViewById(R.id.checkImage)).isRecycled());
+        assertFalse(shown(scan.findViewById(R.id.bg_im)).isRecycled());
         EditText text = result.findViewById(R.id.inputText);
         assertTrue(text.getText().toString(), text.getText().toString().contains("HELLO WORLD"));
         assertEquals(View.VISIBLE, result.findViewById(R.id.chect_tv).getVisibility());
@@ -92,7 +100,7 @@ public class RecognitionTest extends AppTestBase {
 
         RecogitionHistoryActivity history = start(RecogitionHistoryActivity.class);
         ListView rows = history.findViewById(R.id.list_view);
-        waitFor(() -> rows.getAdapter().getCount() == 1, 10);
+        waitFor(() -> rows.getAdapter().getCount() == 2, 10);
         shadowOf(rows).performItemClick(0);
         assertTrue(shadowOf(history).getNextStartedActivity().getStringExtra("text").contains("HELLO"));
         history.deleteAll(null);
@@ -129,7 +137,11 @@ public class RecognitionTest extends AppTestBase {
         assertEquals("12", saved.getUserId());
 
         id.saveToPhoto(null);
+        click(follow(id, IDCardPreviewActivity.class), R.id.back_btn);
+        id.saveToPhoto(null);
         IDCardPreviewActivity preview = follow(id, IDCardPreviewActivity.class);
+        assertFalse(shown(preview.findViewById(R.id.header_im)).isRecycled());
+        assertFalse(shown(id.findViewById(R.id.scan_header_im)).isRecycled());
         preview.setWaterMark(null);
         android.app.AlertDialog mark = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(mark).getView()).setText(new String(new char[41]).replace('\0', '字'));
@@ -154,5 +166,14 @@ public class RecognitionTest extends AppTestBase {
         id.findViewById(R.id.avatar_delete).performClick();
         assertEquals(View.VISIBLE, id.findViewById(R.id.header_add).getVisibility());
         assertEquals(View.GONE, id.findViewById(R.id.scan_header_im).getVisibility());
+        id.saveToPhoto(null);
+        assertEquals("请添加身份证头像面图片", lastToast());
+        org.robolectric.shadows.ShadowToast.reset();
+        id.gotoInfo(null);
+        assertEquals("请添加身份证头像面图片", lastToast());
+    }
+
+    private static Bitmap shown(View image) {
+        return ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
     }
 }

@@ -75,8 +75,13 @@ public class ScanAndCodeTest extends AppTestBase {
         GenCodeActivity gen = follow(text, GenCodeActivity.class);
         Bitmap code = ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap();
         assertEquals("你好，二维码", decode(Bitmap.createScaledBitmap(code, 600, 600, false)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        gen.onClickSave();
+        assertEquals("你好，二维码", saved(gen));
 
         ((CheckBox) text.findViewById(R.id.checkbox)).setChecked(true);
+        text.clickGen(null);
+        assertEquals("你好，二维码", shadowOf(text).getNextStartedActivity().getStringExtra("code"));
         ((EditText) text.findViewById(R.id.password_et)).setText("mima123");
         text.clickGen(null);
         Intent locked = shadowOf(text).getNextStartedActivity();
@@ -120,12 +125,24 @@ public class ScanAndCodeTest extends AppTestBase {
         Bitmap code = ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap();
         assertEquals(Color.RED, findColour(code));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        gen.onClickSave();
+        assertEquals("hello", saved(gen));
         gen.selectLogo(null);
         answer(gen, Activity.RESULT_OK, new Intent().setData(pictureFile(solid(Color.BLUE), "logo.png")));
         waitFor(() -> ((BitmapDrawable) ((ImageView) gen.findViewById(R.id.gen_code)).getDrawable()).getBitmap().getPixel(1500, 1500) == Color.BLUE, 10);
+        waitFor(() -> false, 0.1);
         gen.onClickSave();
-        java.io.File album = new java.io.File(android.os.Environment.getExternalStorageDirectory(), gen.getPackageName() + "/image");
-        assertEquals(1, album.listFiles().length);
+        assertEquals(2, album(gen).length);
+    }
+
+    private static java.io.File[] album(Activity activity) {
+        return new java.io.File(android.os.Environment.getExternalStorageDirectory(), activity.getPackageName() + "/image").listFiles();
+    }
+
+    /** The text of the one picture in the album. */
+    private static String saved(Activity activity) throws Exception {
+        assertEquals(1, album(activity).length);
+        return decode(android.graphics.BitmapFactory.decodeFile(album(activity)[0].getPath()));
     }
 
     @Test

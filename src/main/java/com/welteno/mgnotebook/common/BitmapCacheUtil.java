@@ -32,7 +32,7 @@ public class BitmapCacheUtil {
 
     public void addBitmap(String key, Bitmap bitmap) {
         Bitmap bt = bitmapMap.get(key);
-        if (bt != null) {
+        if (bt != null && bt != bitmap) {
             BitmapUtils.recycleBitmap(bt);
             bitmapMap.remove(key);
         }

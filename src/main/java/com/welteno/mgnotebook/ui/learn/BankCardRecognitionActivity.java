@@ -32,12 +32,14 @@ public class BankCardRecognitionActivity extends BaseMainActivity {
         @Override
         public void onCanceled() {
             showToast("扫描取消");
+            finish();
         }
 
         @Override
         public void onFailure(int retCode, Bitmap bitmap) {
 
             showToast("扫描失败");
+            finish();
         }
 
         @Override

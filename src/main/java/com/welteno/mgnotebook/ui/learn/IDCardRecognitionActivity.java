@@ -258,10 +258,12 @@ public class IDCardRecognitionActivity extends BaseMainActivity implements View.
     }
 
     /**
-     * Only the views go back to the placeholder state. headerImage and the text fields stay set,
-     * so save and info still see the old values.
+     * The views go back to the placeholder state and the side's image and text fields are cleared,
+     * so save and info ask for that side again.
      */
     private void showFrontDeleteImage() {
+        headerImage = null;
+        name = sex = cardNumber = null;
         header_bg.setVisibility(View.VISIBLE);
         header_add.setVisibility(View.VISIBLE);
         scan_header_im.setVisibility(View.GONE);
@@ -269,6 +271,8 @@ public class IDCardRecognitionActivity extends BaseMainActivity implements View.
     }
 
     private void showBackDeleteImage() {
+        bgImage = null;
+        time = null;
         nationalemblem.setVisibility(View.VISIBLE);
         nationalemblem_add.setVisibility(View.VISIBLE);
         nationalemblem_bg.setVisibility(View.GONE);

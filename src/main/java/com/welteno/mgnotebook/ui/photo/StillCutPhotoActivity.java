@@ -117,9 +117,8 @@ public class StillCutPhotoActivity extends BaseMainActivity {
         redButton.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.red)));
         blueButton.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.textBlue)));
         whiteButton.setImageTintList(ColorStateList.valueOf(Color.BLACK));
-        // White composes here with any earlier foreground. Blue and red compose only through the
-        // changeBackground call in the segmentation success callback.
-        changeBackground();
+        // Like blue and red, white composes through the changeBackground call in the
+        // segmentation success callback.
         cutImage();
     }
 

@@ -100,6 +100,7 @@ public class GenCodeActivity extends BaseMainActivity {
         });
 
         bgLL = (RelativeLayout)findViewById(R.id.bg_ll);
+        bgLL.setDrawingCacheEnabled(true);
         scanImage = (ImageView)findViewById(R.id.gen_code);
         bgckImage = (ImageView)findViewById(R.id.bgckImage);
         loadingView = findViewById(R.id.loading_view);
@@ -178,8 +179,8 @@ public class GenCodeActivity extends BaseMainActivity {
             showToast("需要权限才能保存到相册");
             return;
         }
-        // Only recolouring, a background or a logo sets processImage. The initial QR code alone is
-        // never saved here.
+        // What is saved is the code as shown, with any colour, background or logo.
+        processImage = bgLL.getDrawingCache();
         if (processImage != null) {
             savePhoto();
         }

@@ -53,9 +53,9 @@ public class TextCodeActivity extends BaseMainActivity {
 
         boolean encodePwd = checkBox.isChecked();
         String originText = text_ed.getText().toString();
-        // When checked, the code carries encryptPassword of the password field, and the entered
-        // text is not included. An empty password field still passes this check.
-        if( encodePwd && password_ed.getText() != null ) {
+        // When checked with a password, the code carries encryptPassword of the password field,
+        // and the entered text is not included. An empty password field keeps the plain text.
+        if( encodePwd && password_ed.getText().length() > 0 ) {
             originText = StringDecodeUtils.encryptPassword(password_ed.getText().toString());
         }
 
