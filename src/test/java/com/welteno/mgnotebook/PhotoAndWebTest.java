@@ -115,19 +115,25 @@ public class PhotoAndWebTest extends AppTestBase {
         WebSiteMainActivity site = follow(main, WebSiteMainActivity.class);
         WebView web = site.findViewById(R.id.webView);
         assertEquals("https://www.baidu.com", shadowOf(web).getLastLoadedUrl());
-        shadowOf(web).getWebViewClient().onPageFinished(web, "https://www.baidu.com/");
+        for (String page : new String[]{"https://www.baidu.com/", "https://example.org/a", "https://example.org/b"}) {
+            shadowOf(web).getWebViewClient().onPageFinished(web, page);
+        }
 
         site.findViewById(R.id.right_2).performClick();
         WebViewSettingActivity settings = follow(site, WebViewSettingActivity.class);
         shadowOf((ListView) settings.findViewById(R.id.list_view)).performItemClick(0);
         WebViewHistoryActivity history = follow(settings, WebViewHistoryActivity.class);
         ListView rows = history.findViewById(R.id.list_view);
-        assertEquals(1, rows.getAdapter().getCount());
-        shadowOf(rows).performItemClick(0);
-        assertEquals("https://www.baidu.com/", shadowOf(history).getNextStartedActivity().getStringExtra("url"));
+        assertEquals(3, rows.getAdapter().getCount());
+        String third = ((com.welteno.mgnotebook.ui.home.model.MenuBean) rows.getAdapter().getItem(2)).title;
+        assertTrue(third.startsWith("https://"));
+        shadowOf(rows).performItemClick(2);
+        WebSiteMainActivity opened = follow(history, WebSiteMainActivity.class);
+        assertEquals(third, shadowOf((WebView) opened.findViewById(R.id.webView)).getLastLoadedUrl());
 
         history.findViewById(R.id.right_2).performClick();
         AlertDialog set = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((EditText) shadowOf(set).getView()).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         ((EditText) shadowOf(set).getView()).setText("12345");
         ok(set);
         assertEquals("请输入6位以上密码", lastToast());
@@ -138,9 +144,10 @@ public class PhotoAndWebTest extends AppTestBase {
 
         WebViewHistoryActivity guarded = start(WebViewHistoryActivity.class);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(((EditText) shadowOf(ask).getView()).getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         ((EditText) shadowOf(ask).getView()).setText("abcdef");
         ok(ask);
-        assertEquals(1, ((ListView) guarded.findViewById(R.id.list_view)).getAdapter().getCount());
+        assertEquals(3, ((ListView) guarded.findViewById(R.id.list_view)).getAdapter().getCount());
         guarded.deleteAll(null);
         WebViewHistoryActivity emptied = start(WebViewHistoryActivity.class);
         ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -77,7 +77,7 @@ public class WebViewHistoryActivity extends BaseMainActivity{
             @Override
             public void onClick(View v) {
                 final EditText inputServer = new EditText(WebViewHistoryActivity.this);
-                inputServer.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                inputServer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 AlertDialog.Builder builder = new AlertDialog.Builder(WebViewHistoryActivity.this);
                 builder.setTitle("请设置进入密码，只有密码正确时才显示正确的数据")
                         .setIcon(android.R.drawable.ic_dialog_info)
@@ -114,14 +114,11 @@ public class WebViewHistoryActivity extends BaseMainActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The row is fetched before the position check, but only the first row opens a
-                // page, with its title passed as the "url" extra.
+                // Each row opens its page, with its title passed as the "url" extra.
                 MenuBean menuBean = settinglistAdapter.getMenuBeanList().get(position);
-                if (position == 0){
-                    Intent intent = new Intent(WebViewHistoryActivity.this, WebSiteMainActivity.class);
-                    intent.putExtra("url",menuBean.title );
-                    startActivity(intent);
-                }
+                Intent intent = new Intent(WebViewHistoryActivity.this, WebSiteMainActivity.class);
+                intent.putExtra("url",menuBean.title );
+                startActivity(intent);
             }
         });
     }
@@ -134,7 +131,7 @@ public class WebViewHistoryActivity extends BaseMainActivity{
         // without a prompt.
         if (password != null && password.length() >= 6){
             final EditText inputServer = new EditText(WebViewHistoryActivity.this);
-            inputServer.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            inputServer.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             AlertDialog.Builder builder = new AlertDialog.Builder(WebViewHistoryActivity.this);
             builder.setTitle("请输入进入密码")
                     .setIcon(android.R.drawable.ic_dialog_info)
