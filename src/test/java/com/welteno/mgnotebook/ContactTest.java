@@ -3,6 +3,8 @@ package com.welteno.mgnotebook;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -43,6 +45,17 @@ public class ContactTest extends AppTestBase {
         ok(ShadowAlertDialog.getLatestAlertDialog());
         assertTrue(detail.isFinishing());
         assertEquals(0, Contact.queryList(RuntimeEnvironment.getApplication()).size());
+
+        // a finger on the back button closes the screen: 删除 stays at the right edge
+        ContactDetailActivity again = start(ContactDetailActivity.class, intent);
+        View back = again.findViewById(R.id.back_btn);
+        int[] at = new int[2];
+        back.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            again.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + back.getWidth() / 2f, at[1] + back.getHeight() / 2f, 0));
+        }
+        idle();
+        assertTrue(again.isFinishing());
     }
 
     @Test
