@@ -37,6 +37,14 @@ public class ServerJobsTest extends AppTestBase {
         return activity;
     }
 
+    private static LoginActivity login(String mobile, String password) {
+        LoginActivity activity = start(LoginActivity.class);
+        type(activity, R.id.mobile_et, mobile);
+        type(activity, R.id.pas_et, password);
+        activity.clickLogin(null);
+        return activity;
+    }
+
     @Test
     public void registerRefusesShortMismatchedAndTakenMobiles() {
         register("1380", "secret1", "secret1");
@@ -49,6 +57,21 @@ public class ServerJobsTest extends AppTestBase {
         RegisterActivity taken = register("13800000001", "secret9", "secret9");
         waitFor(() -> "账号已被注册，请换其它账号".equals(lastToast()), 10);
         assertFalse(taken.isFinishing());
+    }
+
+    @Test
+    public void passwordsWithAmpersandOrSpaceAreSentAsTyped() {
+        RegisterActivity amp = register("13700137003", "ab&cd1234", "ab&cd1234");
+        waitFor(amp::isFinishing, 10);
+        LoginActivity wrong = login("13700137003", "ab&zz9999");
+        waitFor(() -> "账号或者密码错误".equals(lastToast()), 10);
+        assertFalse(wrong.isFinishing());
+        LoginActivity right = login("13700137003", "ab&cd1234");
+        waitFor(right::isFinishing, 10);
+        RegisterActivity space = register("13700137004", "pass word1", "pass word1");
+        waitFor(space::isFinishing, 10);
+        LoginActivity spaced = login("13700137004", "pass word1");
+        waitFor(spaced::isFinishing, 10);
     }
 
     /** Types the text into the dialog that the action opens, and presses 确定. */
@@ -72,10 +95,7 @@ public class ServerJobsTest extends AppTestBase {
         waitFor(() -> UserManager.getInstance().isLogined(), 10);
         UserManager.getInstance().logout(org.robolectric.RuntimeEnvironment.getApplication());
 
-        LoginActivity wrong = start(LoginActivity.class);
-        type(wrong, R.id.mobile_et, "13800000002");
-        type(wrong, R.id.pas_et, "badpass");
-        wrong.clickLogin(null);
+        login("13800000002", "badpass");
         waitFor(() -> "账号或者密码错误".equals(lastToast()), 10);
 
         MainActivity main = start(MainActivity.class);

@@ -10,6 +10,8 @@ import com.welteno.mgnotebook.http.ObjectResponse;
 import com.welteno.mgnotebook.ui.home.ImageBannerBean;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +65,7 @@ public class HttpUtils {
         if (map != null) {
             String url2 = url + "?app=" + checkString;
             for (String key : map.keySet()) {
-                url2 = url2 + "&" + key + "=" + map.get(key);
+                url2 = url2 + "&" + key + "=" + encode(map.get(key));
             }
             url = url2;
         }
@@ -74,11 +76,19 @@ public class HttpUtils {
         if (map != null) {
             String _url = url + "?1=1";
             for (String key : map.keySet()) {
-                _url = _url + "&" + key + "=" + map.get(key);
+                _url = _url + "&" + key + "=" + encode(map.get(key));
             }
             url = _url;
         }
         new HttpBase().url(url).setJavaBean(clz).addHeaders(getHeaders()).setReadTimeout(60000).setConnTimeout(6000).onExecute(commCallback);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     public static void onPost(Context context, String path, HashMap<String, String> params, Class clazz, CommCallback commCallback) {
