@@ -15,6 +15,7 @@ import android.widget.ListView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welteno.mgnotebook.ui.comonUI.PasswordAlertView;
 import com.welteno.mgnotebook.ui.my.SettingActivity;
 import com.welteno.mgnotebook.ui.photo.PhotoMainActivity;
 import com.welteno.mgnotebook.ui.photo.PhotoTypeListActivity;
@@ -141,6 +142,9 @@ public class PhotoAndWebTest extends AppTestBase {
         set = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(set).getView()).setText("abcdef");
         ok(set);
+
+        // the password view made in code, with no example text
+        assertNotNull(new PasswordAlertView(history));
 
         WebViewHistoryActivity guarded = start(WebViewHistoryActivity.class);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

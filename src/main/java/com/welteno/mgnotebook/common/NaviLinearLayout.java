@@ -30,6 +30,7 @@ public class NaviLinearLayout extends LinearLayout {
         this.title = ta.getString(2);
         this.subtitle = ta.getString(1);
         this.bgColor = ta.getColor(0, -1);
+        ta.recycle();
         initViews(context);
     }
 
@@ -41,6 +42,7 @@ public class NaviLinearLayout extends LinearLayout {
         this.title = ta.getString(2);
         this.subtitle = ta.getString(1);
         this.bgColor = ta.getColor(0, -1);
+        ta.recycle();
         initViews(context);
     }
 
@@ -48,9 +50,11 @@ public class NaviLinearLayout extends LinearLayout {
         super(context, attrs, defStyleAttr, defStyleRes);
         this.title = "";
         this.subtitle = "";
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NaviLinearLayout, defStyleAttr, 0);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NaviLinearLayout, defStyleAttr, defStyleRes);
         this.title = ta.getString(2);
         this.subtitle = ta.getString(1);
+        this.bgColor = ta.getColor(0, -1);
+        ta.recycle();
         initViews(context);
     }
 

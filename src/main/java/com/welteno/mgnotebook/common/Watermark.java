@@ -165,6 +165,7 @@ public class Watermark {
             //清空画布
             canvas.drawColor(Color.TRANSPARENT);
             //旋转画布
+            canvas.save();
             canvas.rotate(mRotation);
 
             int index = 0;
@@ -184,7 +185,6 @@ public class Watermark {
                 }
             }
 
-            canvas.save();
             canvas.restore();
         }
 

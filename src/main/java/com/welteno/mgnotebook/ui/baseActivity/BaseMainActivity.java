@@ -94,7 +94,8 @@ public class BaseMainActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        boolean isAllGranted = true;
+        // An interrupted request delivers empty arrays, which grant nothing.
+        boolean isAllGranted = grantResults.length > 0;
 
         // 判断是否所有的权限都已经授予了
         for (int grant : grantResults) {
@@ -110,7 +111,7 @@ public class BaseMainActivity extends Activity {
             haveContactPermiss();
             Toast.makeText(this, "同意授权", Toast.LENGTH_SHORT).show();
 
-        } else {
+        } else if (permissions.length > 0) {
             // Only the first permission of the request decides whether the settings dialog
             // appears.
             dealwithPermiss(this, permissions[0]);

@@ -43,11 +43,13 @@ public class ContactInfoAction {
   public static Intent getContactInfoIntent(HmsScan.ContactDetail contactDetail) {
     Intent intent = new Intent(
      Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI);
-    // A null contactDetail or name throws NullPointerException, which is logged. The intent is
-    // still returned with any extras put before the failure. DATA is attached only if all four
-    // helpers finish.
+    // A null contactDetail throws NullPointerException, which is logged. The intent is still
+    // returned with any extras put before the failure. DATA is attached only if all four helpers
+    // finish. A card with no name keeps its other fields.
     try {
-      intent.putExtra(ContactsContract.Intents.Insert.NAME, contactDetail.getPeopleName().getFullName());
+      if (contactDetail.getPeopleName() != null) {
+        intent.putExtra(ContactsContract.Intents.Insert.NAME, contactDetail.getPeopleName().getFullName());
+      }
       intent.putExtra(ContactsContract.Intents.Insert.JOB_TITLE, contactDetail.getTitle());
       intent.putExtra(ContactsContract.Intents.Insert.COMPANY, contactDetail.getCompany());
       ArrayList<ContentValues> list = new ArrayList<ContentValues>();

@@ -72,12 +72,13 @@ public class DealScanActivity extends BaseMainActivity {
 
         //获取扫描结果
         HmsScan obj = (HmsScan) getIntent().getParcelableExtra("SCAN_RESULT");
-        // Any exception from handling the result, including a missing SCAN_RESULT extra, is
-        // dropped here, and the screen keeps whatever was filled in so far.
+        // Any exception from handling the result, including a missing SCAN_RESULT extra, ends
+        // here with a message, and the screen keeps whatever was filled in so far.
         try {
             valueFillIn(obj);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            showToast("无法处理此二维码");
         }
     }
 

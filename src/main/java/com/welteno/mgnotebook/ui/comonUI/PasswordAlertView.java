@@ -58,6 +58,9 @@ public class PasswordAlertView extends LinearLayout {
 
         mExampleString = a.getString(
                 R.styleable.PasswordAlertView_exampleString);
+        if (mExampleString == null) {
+            mExampleString = "";
+        }
         mExampleColor = a.getColor(
                 R.styleable.PasswordAlertView_exampleColor,
                 mExampleColor);

@@ -42,7 +42,7 @@ public class RegisterActivity extends BaseMainActivity{
                 finish();
             }
         });
-        naviLinearLayout.titleText.setText("登陆");
+        naviLinearLayout.titleText.setText("注册");
 
 
         pas_et = (EditText)findViewById(R.id.pas_et);

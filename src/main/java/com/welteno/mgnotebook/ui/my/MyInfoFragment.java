@@ -214,7 +214,10 @@ public class MyInfoFragment extends BaseFragment {
     private FrameLayout adContainerView;
 
     private void loadBanner() {
-        // Create the ad view.
+        // Create the ad view. The banner of an earlier view of this fragment is destroyed first.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getLifecycleActivity());
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX");
         // Clearing the container first ensures it holds only the newly created AdView.

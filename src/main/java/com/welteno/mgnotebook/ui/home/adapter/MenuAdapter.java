@@ -64,13 +64,15 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         // Looks up a drawable by its name in bean.image; an unknown name yields 0, and
         // setImageResource(0) leaves the icon empty.
         int resID = context.getResources().getIdentifier(bean.image,"drawable",applicationInfo.packageName);
+        // A recycled row first gets menu_item's own background back.
+        holder.relativeLayout.setBackgroundResource(R.color.navi_color);
         if (bean.color != null) {
 
             // parseColor accepts forms like "#RRGGBB" or "#AARRGGBB" and throws
             // IllegalArgumentException on any other string.
             int  color = Color.parseColor(bean.color );
-            // 0 is fully transparent black ("#00000000"), so that value leaves the background as
-            // it was.
+            // 0 is fully transparent black ("#00000000"), so that value keeps the layout's
+            // background.
             if (color != 0)
             {
                 holder.relativeLayout.setBackgroundColor(color);
