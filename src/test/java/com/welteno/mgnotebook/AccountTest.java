@@ -90,6 +90,14 @@ public class AccountTest extends AppTestBase {
         ((EditText) shadowOf(unlock).getView()).setText("123456");
         ok(unlock);
         assertEquals(AccountAddActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        // a keyword extra still filters once the list has loaded
+        new Account(null, "2", "qq_01", "pw123456", null, null, "", "QQ").insert(RuntimeEnvironment.getApplication());
+        AccountListActivity found = start(AccountListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountListActivity.class).putExtra("keyword", "微"));
+        ListView foundRows = found.findViewById(R.id.contact_list_view);
+        waitFor(() -> foundRows.getAdapter().getCount() > 0, 10);
+        assertEquals(1, foundRows.getAdapter().getCount());
     }
 
     @Test

@@ -44,6 +44,11 @@ public class ContactSyncTest extends AppTestBase {
 
     @Test
     public void syncBothWaysListSearchAndHistory() {
+        // typing before the list has loaded
+        ContactListActivity early = Robolectric.buildActivity(ContactListActivity.class).create().get();
+        ((SearchView) early.findViewById(R.id.search_view)).setQuery("李", false);
+        assertEquals(0, ((ListView) early.findViewById(R.id.contact_list_view)).getAdapter().getCount());
+
         ContactActivity empty = start(ContactActivity.class);
         empty.findViewById(R.id.sync_to_phone).performClick();
         assertEquals("没有同步的数据", lastToast());
@@ -79,7 +84,9 @@ public class ContactSyncTest extends AppTestBase {
         detail.findViewById(R.id.right_1).performClick();
         ok(ShadowAlertDialog.getLatestAlertDialog());
         listController.resume();
-        waitFor(() -> rows.getAdapter().getCount() == 2, 10);
+        waitFor(() -> rows.getAdapter().getCount() == 0, 10);
+        ((SearchView) listController.get().findViewById(R.id.search_view)).setQuery("", false);
+        assertEquals(2, rows.getAdapter().getCount());
         assertEquals("张伟", ((Contact) rows.getAdapter().getItem(1)).getName());
 
         ContactHistoryMainActivity history = start(ContactHistoryMainActivity.class);

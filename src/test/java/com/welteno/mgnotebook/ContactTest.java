@@ -1,8 +1,11 @@
 package com.welteno.mgnotebook;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,8 +72,11 @@ public class ContactTest extends AppTestBase {
         list.shareContact(null);
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());
         logIn(21, "13800000021");
+        // refused once before: the location permission is asked again
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
         list.shareContact(null);
         ContactShareActivity sender = follow(list, ContactShareActivity.class);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(sender).getLastRequestedPermission().requestedPermissions[0]);
         EditText senderText = sender.findViewById(R.id.show_deal_desc);
         waitFor(() -> senderText.getText().toString().startsWith("等待"), 10);
 
@@ -90,5 +98,12 @@ public class ContactTest extends AppTestBase {
         waitFor(() -> receiverText.getText().toString().startsWith("接收成功"), 20);
         assertEquals("接收成功，共2个联系人", receiverText.getText().toString());
         assertEquals(2, Contact.queryList(RuntimeEnvironment.getApplication()).size());
+
+        // a file from the chooser comes as a content URI
+        waitFor(() -> "发送成功".equals(senderText.getText().toString()), 10);
+        Uri picked = Uri.parse("content://com.android.providers.downloads.documents/document/note.txt");
+        shadowOf(sender.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("便条".getBytes(StandardCharsets.UTF_8)));
+        sender.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("等待对方扫码连接...", senderText.getText().toString());
     }
 }

@@ -78,7 +78,7 @@ public class AccountListActivity extends BaseMainActivity {
     }
     private void queryDatas(String newText) {
         // An empty query shows the full list instead of a filtered copy.
-        if (TextUtils.isEmpty(newText) || newText == "" || newText == " ") {
+        if (TextUtils.isEmpty(newText) || newText == "" || " ".equals(newText)) {
             adapter.setDatas(contactList);
         } else {
             // searchDatas is reused between queries, so it is cleared before each filter. Matching
@@ -111,15 +111,16 @@ public class AccountListActivity extends BaseMainActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Loading runs off the UI thread, and contactList is replaced by the queried list.
-                // The adapter is only updated in the runOnUiThread block.
-                contactList.clear();
-                contactList = Account.queryList(AccountListActivity.this);
+                // Loading runs off the UI thread. contactList is replaced by the queried list, and
+                // the adapter updated with the search still typed, only in the runOnUiThread block.
+                final List<Account> accounts = Account.queryList(AccountListActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setDatas(contactList);
-                        if (contactList.size() == 0) {
+                        contactList.clear();
+                        contactList = accounts;
+                        queryDatas(searchView.getQuery().toString());
+                        if (adapter.getDatas().size() == 0) {
                             listView.setVisibility(View.GONE);
                             tips_text.setVisibility(View.VISIBLE);
                         } else {

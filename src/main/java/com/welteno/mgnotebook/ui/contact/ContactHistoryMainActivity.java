@@ -73,9 +73,11 @@ public class ContactHistoryMainActivity extends BaseMainActivity {
                 TextView sub_title = convertView.findViewById(R.id.sub_title);
                 ContactRecord simpleTextModel = datas.get(position);
                 textTv.setText(simpleTextModel.getMark());
-                // A record without createTime leaves the subtitle untouched.
+                // A record without createTime shows no date.
                 if(simpleTextModel.getCreateTime()!=null){
                     sub_title.setText(simpleDateFormat.format(simpleTextModel.getCreateTime()));
+                }else{
+                    sub_title.setText("");
                 }
 
                 return convertView;
@@ -95,12 +97,13 @@ public class ContactHistoryMainActivity extends BaseMainActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Swaps in a new list, and the adapter reads datas on every call. Notifying on the
-                // UI thread after the swap shows the new rows.
-                datas = ContactRecord.queryList(ContactHistoryMainActivity.this);
+                // The adapter reads datas on every call, so the new list is swapped in on the UI
+                // thread together with the notify.
+                final List<ContactRecord> records = ContactRecord.queryList(ContactHistoryMainActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datas = records;
                         settinglistAdapter.notifyDataSetChanged();
                     }
                 });

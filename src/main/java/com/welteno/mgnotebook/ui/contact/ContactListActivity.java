@@ -37,7 +37,7 @@ public class ContactListActivity extends BaseMainActivity {
     private SideBar sideBar;
     private SearchView searchView;
 
-    private List<Contact> contactList;
+    private List<Contact> contactList = new ArrayList<>();
     private List<Contact> searchDatas = new ArrayList<>();
 
     @Override
@@ -117,12 +117,14 @@ public class ContactListActivity extends BaseMainActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Loaded off the main thread and handed to the adapter on the UI thread.
-                contactList = Contact.queryList(ContactListActivity.this);
+                // Loaded off the main thread and handed to the adapter on the UI thread, with the
+                // search still typed.
+                final List<Contact> contacts = Contact.queryList(ContactListActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        adapter.setDatas(contactList);
+                        contactList = contacts;
+                        queryDatas(searchView.getQuery().toString());
                     }
                 });
             }

@@ -16,6 +16,10 @@ import com.welteno.mgnotebook.ui.baseActivity.BaseMainActivity;
 import com.welteno.mgnotebook.util.NearbyAgent;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 /**
  * @Description: 联系人分享页面
@@ -51,11 +55,11 @@ public class ContactShareActivity extends BaseMainActivity {
 
     private void requestLocationPermission(){
         String[] permissions = new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
-        // Permissions are requested only when no rationale needs showing. Otherwise nothing is
-        // requested here.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
-            ActivityCompat.requestPermissions(this,permissions,REQUEST_CODE_REQUIRED_PERMISSIONS);
+        // After an earlier refusal the reason is shown first, and the permission is asked again.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION)) {
+            showToast("发现附近设备需要位置权限");
         }
+        ActivityCompat.requestPermissions(this,permissions,REQUEST_CODE_REQUIRED_PERMISSIONS);
     }
 
     private void initViews(){
@@ -104,10 +108,16 @@ public class ContactShareActivity extends BaseMainActivity {
         switch (requestCode) {
             case FILE_SELECT_CODE:
                 if (resultCode ==  RESULT_OK) {
-                    // The chosen file's URI path is turned into a File for sending.
+                    // The chooser gives a content URI, which has no file path: the chosen file is
+                    // copied into the cache under the URI's last name and sent from there.
                     Uri uri = data.getData();
                     String path = uri.getPath();
-                    File file = new File(path);
+                    File file = new File(getCacheDir(), new File(path).getName());
+                    try (InputStream in = getContentResolver().openInputStream(uri)) {
+                        Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     nearbyAgent.sendFile(file);
                 }
                 break;
