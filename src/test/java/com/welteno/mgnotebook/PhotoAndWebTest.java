@@ -27,7 +27,9 @@ import com.welteno.mgnotebook.ui.web.WebViewSettingActivity;
 import com.welteno.mgnotebook.webView.AgentWebActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -89,6 +91,30 @@ public class PhotoAndWebTest extends AppTestBase {
         cut.onClickSave(null);
         File album = new File(android.os.Environment.getExternalStorageDirectory(), cut.getPackageName() + "/image");
         assertEquals(1, album.listFiles().length);
+    }
+
+    @Test
+    public void landscapeKeepsThePhotoTypeAndRecreationKeepsThePhoto() throws Exception {
+        RuntimeEnvironment.setQualifiers("+land");
+        PhotoMainActivity main = start(PhotoMainActivity.class);
+        main.twoSize(null);
+        ActivityController<StillCutPhotoActivity> cut = Robolectric.buildActivity(StillCutPhotoActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        cut.get().findViewById(R.id.right_2).performClick();
+        Bitmap tall = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888);
+        tall.eraseColor(Color.GRAY);
+        answer(cut.get(), Activity.RESULT_OK, new Intent().setData(pictureFile(tall, "tall.png")));
+        // 二寸 is 35x49, doubled to 70x98, which the 300x400 picture fits as 70x93
+        waitFor(() -> preview(cut.get()) != null, 10);
+        assertEquals(70, preview(cut.get()).getWidth());
+        cut.recreate();
+        waitFor(() -> preview(cut.get()) != null, 10);
+        assertEquals(70, preview(cut.get()).getWidth());
+    }
+
+    private static Bitmap preview(StillCutPhotoActivity cut) {
+        android.graphics.drawable.Drawable shown = ((android.widget.ImageView) cut.findViewById(R.id.previewPane)).getDrawable();
+        return shown == null ? null : ((android.graphics.drawable.BitmapDrawable) shown).getBitmap();
     }
 
     private static int corner(StillCutPhotoActivity cut) {

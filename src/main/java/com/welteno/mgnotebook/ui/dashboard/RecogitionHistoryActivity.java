@@ -83,9 +83,11 @@ public class RecogitionHistoryActivity extends BaseMainActivity {
 
                 TextScanRecord record = datas.get(position);
                 textTV.setText(record.getText());
-                // A null date leaves the subtitle text as it was.
+                // A null date shows no date.
                 if (record.getCreateDate() != null) {
                     subTV.setText(simpleDateFormat.format(record.getCreateDate()));
+                } else {
+                    subTV.setText("");
                 }
 
                 Glide.with(RecogitionHistoryActivity.this).load(record.getImage()).into(imageView);
@@ -112,15 +114,16 @@ public class RecogitionHistoryActivity extends BaseMainActivity {
     }
 
     private void getDatas() {
-        // The query runs on a worker thread; the refresh is posted back because adapter changes
-        // must happen on the main thread.
+        // The query runs on a worker thread; the new list is swapped in and refreshed back on the
+        // main thread, because adapter changes must happen there.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                datas = TextScanRecord.queryList(RecogitionHistoryActivity.this);
+                final List<TextScanRecord> records = TextScanRecord.queryList(RecogitionHistoryActivity.this);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        datas = records;
                         settinglistAdapter.notifyDataSetChanged();
                     }
                 });

@@ -130,8 +130,8 @@ public class ScanTextActivity extends BaseMainActivity implements View.OnClickLi
                 public void onFailure(Exception e) {
                     // Operation failure.
                     try {
-                        // If the failure is not an MLException, this cast throws and no toast is
-                        // shown.
+                        // If the failure is not an MLException, this cast throws and the catch
+                        // below shows a plain failure toast.
                         MLException mlException = (MLException) e;
                         // Obtain the result code.
                         int errorCode = mlException.getErrCode();
@@ -139,6 +139,7 @@ public class ScanTextActivity extends BaseMainActivity implements View.OnClickLi
                         String errorInfo = mlException.getMessage();
                         showToast(errorInfo);
                     } catch (Exception error) {
+                        showToast("识别失败");
                     }
                 }
             });

@@ -21,8 +21,9 @@ public class BankCardRecognitionActivity extends BaseMainActivity {
     private MLBcrCapture.Callback callback = new MLBcrCapture.Callback() {
         @Override
         public void onSuccess(MLBcrCaptureResult bcrResult) {
-            // A null result returns without setting a result or finishing.
+            // A null result closes the screen without a result.
             if (bcrResult == null) {
+                finish();
                 return;
             }
             Bitmap bankCard = bcrResult.getOriginalBitmap();
@@ -44,6 +45,7 @@ public class BankCardRecognitionActivity extends BaseMainActivity {
 
         @Override
         public void onDenied() {
+            finish();
         }
     };
 

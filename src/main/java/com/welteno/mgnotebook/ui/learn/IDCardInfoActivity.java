@@ -94,7 +94,7 @@ public class IDCardInfoActivity extends BaseMainActivity {
             showToast("保存成功");
             finish();
         }catch (Exception ex){
-            Log.e(TAG,ex.getMessage());
+            Log.e(TAG, "save failed", ex);
             showToast("保存失败");
         }
     }

@@ -75,12 +75,24 @@ public class StillCutPhotoActivity extends BaseMainActivity {
                 == Configuration.ORIENTATION_LANDSCAPE);
         initView();
         initAction();
+        // A recreated screen gets back the picked photo and its sizes.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMAGE_URI);
+            if (savedInstanceState.containsKey(KEY_IMAGE_MAX_WIDTH)) {
+                maxWidthOfImage = savedInstanceState.getInt(KEY_IMAGE_MAX_WIDTH);
+            }
+            if (savedInstanceState.containsKey(KEY_IMAGE_MAX_HEIGHT)) {
+                maxHeightOfImage = savedInstanceState.getInt(KEY_IMAGE_MAX_HEIGHT);
+            }
+        }
         if (photoTypeModel != null) {
             // Doubled photo-type size, e.g. 25x35 becomes 50x70. Because the getters compute a
-            // size only while the field is null, this replaces the preview-based size.
-            maxWidthOfImage = photoTypeModel.getWidth() * 2;
-            maxHeightOfImage = photoTypeModel.getHeight() * 2;
+            // size only while the field is null, this replaces the preview-based size. The fields
+            // are swapped in landscape, as the getters' are, so the target keeps the type's shape.
+            maxWidthOfImage = (isLandScape ? photoTypeModel.getHeight() : photoTypeModel.getWidth()) * 2;
+            maxHeightOfImage = (isLandScape ? photoTypeModel.getWidth() : photoTypeModel.getHeight()) * 2;
         }
+        loadOriginImage(true);
     }
 
     private void savePhoto() {
@@ -220,9 +232,7 @@ public class StillCutPhotoActivity extends BaseMainActivity {
         // 999 and 998 are the request codes passed to checkReadPermission for saving and picking.
         // An OK result resumes that action.
         if (requestCode == 999 && resultCode == RESULT_OK) {
-            ImageUtils imageUtils = new ImageUtils(getApplicationContext());
-            imageUtils.saveToAlbum(processedImage);
-            Toast.makeText(getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT).show();
+            onClickSave(null);
         }
 
         if (requestCode == 998 && resultCode == RESULT_OK) {
@@ -272,9 +282,11 @@ public class StillCutPhotoActivity extends BaseMainActivity {
                 .setScene(2)
                 .setExact(true)
                 .create();
-        // A new analyzer is built on every call, and the field keeps only the latest one, which
-        // onDestroy stops.
-        analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+        // The analyzer is built on the first call and reused, so the one onDestroy stops is the
+        // only one.
+        if (analyzer == null) {
+            analyzer = MLAnalyzerFactory.getInstance().getImageSegmentationAnalyzer(setting);
+        }
         if (!isChosen(originBitmap)) {
             Toast.makeText(getApplicationContext(), R.string.please_select_picture, Toast.LENGTH_SHORT).show();
             return;
@@ -383,7 +395,7 @@ public class StillCutPhotoActivity extends BaseMainActivity {
     /**
      * The two swaps cancel out. In landscape with a 1080x720 parent, max width is 720 and max
      * height is 1080, so the target is (1080, 720), the same order as in portrait. With a photo
-     * type of 25x35 in landscape, the target is (70, 50).
+     * type of 25x35 in landscape, the target is (50, 70).
      */
     private Pair<Integer, Integer> getTargetSize() {
         Integer width = getMaxWidthOfImage();

@@ -78,6 +78,11 @@ public class GenCodeActivity extends BaseMainActivity {
         setContentView(R.layout.activity_gen_code);
         initViews();
         initDatas();
+        // A recreated screen loads the background it had chosen.
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable(KEY_IMAGE_URI);
+            loadOriginImage(true);
+        }
     }
 
     public void initViews(){
@@ -204,8 +209,7 @@ public class GenCodeActivity extends BaseMainActivity {
             loadOriginImage(true);
 
         } else if (requestCode == 999 && resultCode == RESULT_OK) {
-            savePhoto();
-            Toast.makeText(getApplicationContext(), R.string.save_success, Toast.LENGTH_SHORT).show();
+            onClickSave();
         } else if (requestCode == 998  && resultCode == RESULT_OK) {
             // Code 998 reopens the background picker.
             selectLocalImage(REQUEST_CHOOSE_ORIGINPIC);

@@ -71,10 +71,9 @@ public class UrlCodeActivity extends BaseMainActivity {
     public void clickHttp(View view) {
         String urlString = text_ed.getText().toString();
         String resultUrl = "";
-        // contains() matches anywhere in the string, not just the prefix: "a.com/?r=https" becomes
-        // "a.com/?r=http".
+        // Only a leading "https" is the scheme; one later in the path or query stays as it is.
         if( urlString.contains("https") ) {
-            resultUrl = urlString.replaceFirst("https","http");
+            resultUrl = urlString.replaceFirst("^https","http");
         } else if (! urlString.contains("http") ) {
             resultUrl = "http://"+urlString;
         } else {
@@ -88,13 +87,13 @@ public class UrlCodeActivity extends BaseMainActivity {
     public void clickHttps(View view) {
         String urlString = text_ed.getText().toString();
         String resultUrl = "";
-        // Text that already contains "https" is left untouched, and setText is skipped.
-        if( urlString.contains("https") ) {
+        // Text that already starts with "https" is left untouched, and setText is skipped.
+        if( urlString.startsWith("https") ) {
             return;
         } else if (! urlString.contains("http") ) {
             resultUrl = "https://"+urlString;
         } else {
-            resultUrl = urlString.replaceFirst("http","https");
+            resultUrl = urlString.replaceFirst("^http","https");
         }
         text_ed.setText(resultUrl);
     }
