@@ -12,19 +12,19 @@ public class AESUtil {
     private static final String secretKey = "YOUR_24_BYTE_DESEDE_KEY!";
 
     public static String encode(String plainText) throws Exception {
-        DESedeKeySpec keySpec = new DESedeKeySpec("YOUR_24_BYTE_DESEDE_KEY!".getBytes());
+        DESedeKeySpec keySpec = new DESedeKeySpec(secretKey.getBytes());
         SecretKey secretKeyObject = SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-        cipher.init(1, secretKeyObject, new IvParameterSpec(iv.getBytes()));
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeyObject, new IvParameterSpec(iv.getBytes()));
         byte[] encryptData = cipher.doFinal(plainText.getBytes(encoding));
         return Base64.encode(encryptData);
     }
 
     public static String decode(String encryptText) throws Exception {
-        DESedeKeySpec keySpec = new DESedeKeySpec("YOUR_24_BYTE_DESEDE_KEY!".getBytes());
+        DESedeKeySpec keySpec = new DESedeKeySpec(secretKey.getBytes());
         SecretKey secretKeyObject = SecretKeyFactory.getInstance("desede").generateSecret(keySpec);
         Cipher cipher = Cipher.getInstance("desede/CBC/PKCS5Padding");
-        cipher.init(2, secretKeyObject, new IvParameterSpec(iv.getBytes()));
+        cipher.init(Cipher.DECRYPT_MODE, secretKeyObject, new IvParameterSpec(iv.getBytes()));
         byte[] decryptEncryptData = Base64.decode(encryptText);
         byte[] decryptEncryptText = cipher.doFinal(decryptEncryptData);
         return new String(decryptEncryptText, encoding);

@@ -2,6 +2,7 @@ package com.welteno.mgnotebook.common;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +28,9 @@ public class NaviLinearLayout extends LinearLayout {
         this.title = "";
         this.subtitle = "";
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NaviLinearLayout);
-        this.title = ta.getString(2);
-        this.subtitle = ta.getString(1);
-        this.bgColor = ta.getColor(0, -1);
+        this.title = ta.getString(R.styleable.NaviLinearLayout_naviTitle);
+        this.subtitle = ta.getString(R.styleable.NaviLinearLayout_naviSubtitle);
+        this.bgColor = ta.getColor(R.styleable.NaviLinearLayout_naviBackground, Color.WHITE);
         ta.recycle();
         initViews(context);
     }
@@ -39,9 +40,9 @@ public class NaviLinearLayout extends LinearLayout {
         this.title = "";
         this.subtitle = "";
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NaviLinearLayout, defStyleAttr, 0);
-        this.title = ta.getString(2);
-        this.subtitle = ta.getString(1);
-        this.bgColor = ta.getColor(0, -1);
+        this.title = ta.getString(R.styleable.NaviLinearLayout_naviTitle);
+        this.subtitle = ta.getString(R.styleable.NaviLinearLayout_naviSubtitle);
+        this.bgColor = ta.getColor(R.styleable.NaviLinearLayout_naviBackground, Color.WHITE);
         ta.recycle();
         initViews(context);
     }
@@ -51,9 +52,9 @@ public class NaviLinearLayout extends LinearLayout {
         this.title = "";
         this.subtitle = "";
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.NaviLinearLayout, defStyleAttr, defStyleRes);
-        this.title = ta.getString(2);
-        this.subtitle = ta.getString(1);
-        this.bgColor = ta.getColor(0, -1);
+        this.title = ta.getString(R.styleable.NaviLinearLayout_naviTitle);
+        this.subtitle = ta.getString(R.styleable.NaviLinearLayout_naviSubtitle);
+        this.bgColor = ta.getColor(R.styleable.NaviLinearLayout_naviBackground, Color.WHITE);
         ta.recycle();
         initViews(context);
     }
@@ -77,7 +78,7 @@ public class NaviLinearLayout extends LinearLayout {
         this.bottomLine = findViewById(R.id.bottom_line);
         this.right1 = (ImageButton) findViewById(R.id.right_1);
         this.right2 = (ImageButton) findViewById(R.id.right_2);
-        this.bottomLine.setVisibility(8);
+        this.bottomLine.setVisibility(View.GONE);
         this.baseLine.setPadding(0, statusBarHeight, 0, 0);
         this.baseLine.setBackgroundColor(this.bgColor);
         if (this.title != null) {

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -87,7 +88,7 @@ public class Watermark {
         ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
         FrameLayout frameLayout = new FrameLayout(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
-                128);
+                Gravity.CLIP_VERTICAL);
         params.setMargins(0, 0, 0, 0);
         frameLayout.setLayoutParams(params);
         frameLayout.setBackground(drawable);
@@ -123,7 +124,7 @@ public class Watermark {
         ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
         FrameLayout frameLayout = new FrameLayout(activity);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT,
-                128);
+                Gravity.CLIP_VERTICAL);
         params.setMargins(0, marTop, 0, 0);
 
         frameLayout.setLayoutParams(params);

@@ -25,6 +25,7 @@ import com.welteno.mgnotebook.ui.home.ImageBannerBean;
 import com.welteno.mgnotebook.ui.learn.BankCardRecognitionActivity;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public class AccountAddActivity extends BaseMainActivity implements View.OnClick
         banner.setIndicatorNormalColor(getResources().getColor(R.color.navi_color));
         banner.setIndicatorNormalWidth(100);
         banner.setIndicatorHeight(60);
-        banner.setIndicatorGravity(2);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
         List<ImageBannerBean> images = new ArrayList<>();
 
         ImageBannerBean bannerBean = new ImageBannerBean();

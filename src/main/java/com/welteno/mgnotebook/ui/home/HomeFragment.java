@@ -26,6 +26,7 @@ import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerImageAdapter;
+import com.youth.banner.config.IndicatorConfig;
 import com.youth.banner.holder.BannerImageHolder;
 
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class HomeFragment extends BaseFragment {
         banner.setIndicatorNormalColor(getResources().getColor(R.color.navi_color));
         banner.setIndicatorNormalWidth(100);
         banner.setIndicatorHeight(60);
-        banner.setIndicatorGravity(2);
+        banner.setIndicatorGravity(IndicatorConfig.Direction.RIGHT);
 
 
 

@@ -82,10 +82,10 @@ public class ContactDetailActivity extends BaseMainActivity {
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 10111 is the request code that onRequestPermissionsResult matches. call() runs
-                // here only when checkReadPermission returns true; otherwise it runs from that
-                // callback.
-                if (checkReadPermission(Manifest.permission.CALL_PHONE, 10111)) {
+                // REQUEST_CALL_PERMISSION is the request code that onRequestPermissionsResult
+                // matches. call() runs here only when checkReadPermission returns true; otherwise
+                // it runs from that callback.
+                if (checkReadPermission(Manifest.permission.CALL_PHONE, REQUEST_CALL_PERMISSION)) {
                     call();
                 }
             }
@@ -141,7 +141,7 @@ public class ContactDetailActivity extends BaseMainActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 10111) {
+        if (requestCode == REQUEST_CALL_PERMISSION) {
             // An empty permissions array, as when the request is interrupted, skips the grant
             // check and falls through to call(). The catch in call() shows a toast if the call is
             // then refused.
