@@ -1,6 +1,5 @@
 package com.welteno.mgnotebook.ui.baseActivity;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
@@ -10,10 +9,6 @@ import androidx.fragment.app.Fragment;
  * Base of the main screen's tabs.
  */
 public class BaseFragment extends Fragment {
-
-    public Activity getLifecycleActivity() {
-        return getActivity();
-    }
 
     /**
      * True when the permission is granted; otherwise asks for it with callBack as the request code

@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
                         // with its result.
                         if (checkReadPermission(
                                 "android.permission.CAMERA", 999)) {
-                            ScanUtil.startScan(getLifecycleActivity(), 1,
+                            ScanUtil.startScan(getActivity(), 1,
                                     new HmsScanAnalyzerOptions.Creator().create());
                         } else {
                             Toast t = Toast.makeText(getContext(), "需要权限才能保存到相册", Toast.LENGTH_LONG);
@@ -93,12 +93,12 @@ public class HomeFragment extends BaseFragment {
                         }
                     }else if (packageName.contains("AgentWebActivity")) {
                         Class<?> forName = Class.forName(packageName);
-                        Intent intent = new Intent(getLifecycleActivity(), forName);
+                        Intent intent = new Intent(getActivity(), forName);
                         intent.putExtra("url",item.url);
                         startActivity(intent);
                     }else{
                         Class<?> forName = Class.forName(packageName);
-                        Intent intent = new Intent(getLifecycleActivity(), forName);
+                        Intent intent = new Intent(getActivity(), forName);
                         startActivity(intent);
                     }
                 } catch (Exception e) {
@@ -114,7 +114,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     private void initDatas() {
-        String assetJson = AndroidUtils.getAssetJson(getLifecycleActivity(),"menu.json");
+        String assetJson = AndroidUtils.getAssetJson(getActivity(),"menu.json");
         Gson gson = new Gson();
         // Gson gives raw maps here, and each field read is cast to String, so these fields must be
         // JSON strings in menu.json. An entry whose "status" is "1" is hidden. A missing status
@@ -178,7 +178,7 @@ public class HomeFragment extends BaseFragment {
         List<ImageBannerBean> dataList = new ArrayList<>();
 
         ImageBannerBean bean =new ImageBannerBean();
-        int image = AndroidUtils.getDrawable(getLifecycleActivity(),"banner2");
+        int image = AndroidUtils.getDrawable(getActivity(),"banner2");
         bean.res = image;
         dataList.add(bean);
 
@@ -197,7 +197,7 @@ public class HomeFragment extends BaseFragment {
 
                     // 有网络图片地址时加载，本地图片作为占位图
                     if (imageBannerBean.url!=null) {
-                        Glide.with(getLifecycleActivity()).load(imageBannerBean.url).placeholder(imageBannerBean.res).into(imageHolder.imageView);
+                        Glide.with(getActivity()).load(imageBannerBean.url).placeholder(imageBannerBean.res).into(imageHolder.imageView);
                     }
                 }
 

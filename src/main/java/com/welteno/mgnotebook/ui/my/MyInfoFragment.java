@@ -30,7 +30,6 @@ import com.welteno.mgnotebook.common.UserManager;
 import com.welteno.mgnotebook.db.contact.User;
 import com.welteno.mgnotebook.ui.about.AboutActivity;
 import com.welteno.mgnotebook.ui.account.AccountListActivity;
-import com.welteno.mgnotebook.ui.baseActivity.BaseFragment;
 import com.welteno.mgnotebook.ui.contact.ContactHistoryMainActivity;
 import com.welteno.mgnotebook.ui.dashboard.RecogitionHistoryActivity;
 import com.welteno.mgnotebook.ui.dashboard.RemoteDetectionActivity;
@@ -50,7 +49,7 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
  * Profile tab. It shows user info, entries that appear only when logged in, entries gated on
  * camera and storage permission, and an adaptive banner ad.
  */
-public class MyInfoFragment extends BaseFragment {
+public class MyInfoFragment extends Fragment {
 
     private MyInfoViewModel myInfoViewModel;
     private ImageButton headerImage;
@@ -97,7 +96,7 @@ public class MyInfoFragment extends BaseFragment {
                 // model and picking from images.
                 intent.putExtra("model_type", "Doc Text");
                 intent.putExtra("picture_type", "select image");
-                getLifecycleActivity().startActivity(intent);
+                getActivity().startActivity(intent);
             }
         });
 
@@ -137,7 +136,7 @@ public class MyInfoFragment extends BaseFragment {
         web_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), WebSiteMainActivity.class);
+                Intent intent = new Intent(getActivity(), WebSiteMainActivity.class);
                 startActivity(intent);
             }
         });
@@ -155,7 +154,7 @@ public class MyInfoFragment extends BaseFragment {
         // touches user_history_ll, idcard_view and doc_view.
         addClickListner();
 
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -218,7 +217,7 @@ public class MyInfoFragment extends BaseFragment {
         if (adView != null) {
             adView.destroy();
         }
-        adView = new AdView(getLifecycleActivity());
+        adView = new AdView(getActivity());
         adView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX");
         // Clearing the container first ensures it holds only the newly created AdView.
         adContainerView.removeAllViews();
@@ -237,7 +236,7 @@ public class MyInfoFragment extends BaseFragment {
     /** Determine the screen width (less decorations) to use for the ad width. */
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -253,7 +252,7 @@ public class MyInfoFragment extends BaseFragment {
 
         // For example, 1080 px at density 2.75 gives 392.7, which truncates to 392 dp.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 
@@ -262,7 +261,7 @@ public class MyInfoFragment extends BaseFragment {
         // and fields left null keep the layout defaults.
         User user = UserManager.getInstance().getUser();
         if(user.getImageUrl() != null) {
-            Glide.with(getLifecycleActivity()).load(user.getImageUrl()).placeholder(R.drawable.header_boy).into(headerImage);
+            Glide.with(getActivity()).load(user.getImageUrl()).placeholder(R.drawable.header_boy).into(headerImage);
         }
         if(user.getMark() != null) {
             user_zuoyou.setText(user.getMark());
@@ -285,7 +284,7 @@ public class MyInfoFragment extends BaseFragment {
                 // When logged out, tapping the header does nothing. Login is reached through
                 // login_tv.
                 if(UserManager.getInstance().isLogined()) {
-                    Intent intent = new Intent(getLifecycleActivity(), UserInfoActivity.class);
+                    Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                     // Login and user-info screens share request code 100, and onActivityResult
                     // refreshes the views only on RESULT_OK.
                     startActivityForResult(intent, 100);
@@ -297,10 +296,10 @@ public class MyInfoFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 if(UserManager.getInstance().isLogined()) {
-                    Intent intent = new Intent(getLifecycleActivity(), UserInfoActivity.class);
+                    Intent intent = new Intent(getActivity(), UserInfoActivity.class);
                     startActivityForResult(intent, 100);
                 }else {
-                    Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                    Intent intent = new Intent(getActivity(), LoginActivity.class);
                     startActivityForResult(intent, 100);
                 }
             }
@@ -309,7 +308,7 @@ public class MyInfoFragment extends BaseFragment {
         logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new android.app.AlertDialog.Builder(getLifecycleActivity(),R.style.NewDialogTheme).setTitle("提示").setMessage("确定要退出登陆？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                new android.app.AlertDialog.Builder(getActivity(),R.style.NewDialogTheme).setTitle("提示").setMessage("确定要退出登陆？").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // After logout, the views are reset to their logged-out defaults, and
@@ -326,7 +325,7 @@ public class MyInfoFragment extends BaseFragment {
         account_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), AccountListActivity.class);
+                Intent intent = new Intent(getActivity(), AccountListActivity.class);
                 startActivity(intent);
             }
         });
@@ -338,7 +337,7 @@ public class MyInfoFragment extends BaseFragment {
                     return;
                 }
 
-                Intent intent = new Intent(getLifecycleActivity(), RecogitionHistoryActivity.class);
+                Intent intent = new Intent(getActivity(), RecogitionHistoryActivity.class);
                 startActivity(intent);
             }
         });
@@ -346,7 +345,7 @@ public class MyInfoFragment extends BaseFragment {
         contact_ll.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), ContactHistoryMainActivity.class);
+                Intent intent = new Intent(getActivity(), ContactHistoryMainActivity.class);
                 startActivity(intent);
             }
         });
@@ -382,7 +381,7 @@ public class MyInfoFragment extends BaseFragment {
                 User user = UserManager.getInstance().getUser();
                 // The image is reloaded even if the URL is null, and the placeholder drawable is
                 // shown while it loads.
-                Glide.with(getLifecycleActivity()).load(user.getImageUrl()).placeholder(R.drawable.header_boy).into(headerImage);
+                Glide.with(getActivity()).load(user.getImageUrl()).placeholder(R.drawable.header_boy).into(headerImage);
                 if(user.getUserName() != null) {
                     login_tv.setText(user.getUserName());
                 }else {
@@ -408,7 +407,7 @@ public class MyInfoFragment extends BaseFragment {
         login_tv.setText("登陆");
         logout.setVisibility(View.GONE);
         user_zuoyou.setText("好好学习，天天向上");
-        headerImage.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.header_boy));
+        headerImage.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.header_boy));
         updatViews();
     }
 
@@ -435,23 +434,23 @@ public class MyInfoFragment extends BaseFragment {
      * below works the same way.
      */
     public void gotoProblem() {
-        Intent intent = new Intent(getLifecycleActivity(), AgentWebActivity.class);
+        Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         intent.putExtra("url", HttpUtils.getProblemUrl());
         startActivity(intent);
     }
 
     public void gotoAbout() {
-        Intent intent = new Intent(getLifecycleActivity(), AboutActivity.class);
+        Intent intent = new Intent(getActivity(), AboutActivity.class);
         startActivity(intent);
     }
 
     public void gotoGood() {
-        Intent intent = new Intent(getLifecycleActivity(), AgentWebActivity.class);
+        Intent intent = new Intent(getActivity(), AgentWebActivity.class);
         intent.putExtra("url", HttpUtils.getGoodUrl());
         startActivity(intent);
     }
     public void gotoSetting() {
-        Intent intent = new Intent(getLifecycleActivity(), SettingActivity.class);
+        Intent intent = new Intent(getActivity(), SettingActivity.class);
         startActivity(intent);
     }
 
@@ -463,7 +462,7 @@ public class MyInfoFragment extends BaseFragment {
             return;
         }
 
-        Intent intent = new Intent(getLifecycleActivity(), IDCardRecognitionActivity.class);
+        Intent intent = new Intent(getActivity(), IDCardRecognitionActivity.class);
         startActivity(intent);
     }
 }
