@@ -13,13 +13,13 @@ import com.huawei.hms.mlsdk.common.MLApplication;
 public class AdSampleApplication extends Application {
     private static AppOpenManager appOpenManager;
 
-    @Override // android.app.Application
+    @Override
     public void onCreate() {
         super.onCreate();
         MultiDex.install(this);
         MLApplication.getInstance().setAccessToken("YOUR_ML_ACCESS_TOKEN");
         MobileAds.initialize(this, new OnInitializationCompleteListener() {
-            @Override // com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+            @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });

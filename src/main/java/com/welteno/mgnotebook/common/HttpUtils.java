@@ -30,7 +30,7 @@ public class HttpUtils {
     private static final String save_problem_url = "/api/problem/save";
     private static final String version_url = "/api/version/get";
 
-    public static void getzVersion(Context context, Map<String, String> map, CommCallback<Version> commCallback) {
+    public static void getVersion(Context context, Map<String, String> map, CommCallback<Version> commCallback) {
         onGet(context, api + version_url, map, Version.class, commCallback);
     }
 
@@ -57,28 +57,26 @@ public class HttpUtils {
         }, commCallback);
     }
 
-    public static String getBannerUr(String code) {
-        return api + banner_url + "?app=YOUR_APP_CHECK_KEY&code=" + code;
+    public static String getBannerUrl(String code) {
+        return api + banner_url + "?app=" + checkString + "&code=" + code;
     }
 
     public static void onGet(Context context, String url, Map<String, String> map, TypeToken typeToken, CommCallback commCallback) {
         if (map != null) {
-            String url2 = url + "?app=" + checkString;
+            url = url + "?app=" + checkString;
             for (String key : map.keySet()) {
-                url2 = url2 + "&" + key + "=" + encode(map.get(key));
+                url = url + "&" + key + "=" + encode(map.get(key));
             }
-            url = url2;
         }
         new HttpBase().url(url).addHeaders(getHeaders()).setJavaBean(typeToken).setReadTimeout(60000).setConnTimeout(6000).onExecute(commCallback);
     }
 
     public static void onGet(Context context, String url, Map<String, String> map, Class clz, CommCallback commCallback) {
         if (map != null) {
-            String _url = url + "?1=1";
+            url = url + "?1=1";
             for (String key : map.keySet()) {
-                _url = _url + "&" + key + "=" + encode(map.get(key));
+                url = url + "&" + key + "=" + encode(map.get(key));
             }
-            url = _url;
         }
         new HttpBase().url(url).setJavaBean(clz).addHeaders(getHeaders()).setReadTimeout(60000).setConnTimeout(6000).onExecute(commCallback);
     }
@@ -97,15 +95,15 @@ public class HttpUtils {
 
     public static void onDownload() {
         new HttpBase().url("http://avatar.csdn.net/8/6/0/2_sampleuser.jpg").setFileSavePath("/sdcard/downloadtest").setReadTimeout(300000).downloadFile(new CommCallback<String>() {
-            @Override // com.welteno.mgnotebook.http.CommCallback
+            @Override
             public void onFailed(String msg) {
             }
 
-            @Override // com.welteno.mgnotebook.http.CommCallback
+            @Override
             public void onSucess(String result) {
             }
 
-            @Override // com.welteno.mgnotebook.http.CommCallback
+            @Override
             public void onDownloading(long totalSize, long downloadSize) {
             }
         });
@@ -115,11 +113,10 @@ public class HttpUtils {
         HashMap<String, String> hashMap = new HashMap<>();
         User user = UserManager.getInstance().getUser();
         if (user != null && user.getUserId() != null) {
-            Date today = new Date();
-            String todayStr = today.getTime() + "";
+            String todayStr = new Date().getTime() + "";
             try {
                 // encrypted "userId,timestamp" token
-                String str = AESUtil.encode(user.getUserId() + "" + ("," + todayStr));
+                String str = AESUtil.encode(user.getUserId() + "," + todayStr);
                 if (str != null) {
                     hashMap.put("app", str);
                 }

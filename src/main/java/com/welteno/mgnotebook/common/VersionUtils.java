@@ -17,7 +17,7 @@ public class VersionUtils {
     }
 
     public static void checkVersion(final Activity activity, final VersionResult result) {
-        HttpUtils.getzVersion(activity, new HashMap<String, String>(), new CommCallback<Version>() {
+        HttpUtils.getVersion(activity, new HashMap<String, String>(), new CommCallback<Version>() {
             @Override
             public void onSucess(Version version) {
                 result.onResult(version != null && version.getVersionCode() > AppUtils.getVersionCode(activity));

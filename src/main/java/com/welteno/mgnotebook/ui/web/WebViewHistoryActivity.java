@@ -85,7 +85,7 @@ public class WebViewHistoryActivity extends BaseMainActivity{
                         .setNegativeButton("取消", null);
                 builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                         // An empty entry stores "", which removes the password, because initDatas
                         // prompts only for 6 or more characters. Entries of 1 to 5 characters are
@@ -139,7 +139,7 @@ public class WebViewHistoryActivity extends BaseMainActivity{
                     .setNegativeButton("取消", null);
             builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     String pass = inputServer.getText().toString();
                     // Entries under 6 characters can never match a stored password, so they are
                     // refused and nothing is loaded.
