@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of the main screen's tabs.
+ * Base of the home tab (我的 extends Fragment itself).
  */
 public class BaseFragment extends Fragment {
 
